@@ -1,0 +1,160 @@
+package com.galvevo.utils;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Meshes are keyed by hash. DirtyControl tracks which ones still need GL-side setup, so the same
+ * data can be uploaded again after a context loss.
+ */
+public class meshManager {
+	private static meshManager _instance;    
+	public static SparseArray<Mesh> scenceMeshes = new SparseArray<Mesh>();
+	private static SparseArray<Boolean> DirtyControl = new SparseArray<Boolean>();      //Stores if a mesh needs to be reloaded or not, to allow to work with GL Context Loss.
+
+	/*
+	 * Constructor for mesh manager
+	 */
+	private meshManager(){
+    }
+     
+    /*
+     * Function for getting synchronized instance of mesh manager
+     */
+    public static synchronized meshManager getInstance(){
+          
+           if (_instance == null){
+                  _instance = new meshManager();    
+           }
+           
+           return _instance;
+    }
+           
+    /*
+     * Allows us to delete a mesh from the mesh manager, also clears the mesh
+     * @param HashName - the hash name of the mesh we are removing
+     * @return void - nothing
+     */
+    
+    public static void DeleteMesh(int HashName) {
+    	if (scenceMeshes.get(HashName) != null) {
+    		scenceMeshes.get(HashName).Clear();
+    		scenceMeshes.remove(HashName);
+    		DirtyControl.remove(HashName);
+    	}
+    }
+
+    /*
+     * inserts a new mesh loaded from a file into the array
+     * @param texfile - the file name of the mesh we are loading
+     * @param HashName - the hash name of our mesh, should be the same as the model name
+     * @param MeshType - the type of mesh to load 1 = vbo, 2 = geometry
+     */
+    public static void LoadMesh(String texfile, int HashName, Context mContext, int MeshType) {
+    	// A hash that is already loaded is skipped, so a second load never replaces the first.
+    	// Only MeshType 1 or 2 creates a mesh.
+    	if (scenceMeshes.get(HashName) == null) {
+    		if (MeshType == 1) {
+    			scenceMeshes.put(HashName, new MeshVBO(mContext,texfile));
+    		} else if (MeshType == 2) {
+    			scenceMeshes.put(HashName, new MeshGeometry(mContext,texfile, HashName));
+    		}
+    		setDirtyFlag(HashName);
+    	}
+    }
+    
+    /*
+     * inserts a new vbo mesh built from raw vertex data into the array
+     * @param HashName - the hash name of our mesh, should be the same as the model name
+     */
+    public static void LoadMesh(float[] verts, float[] normals, float[] textures, short[] indexes, int HashName, int meshTypeData, float wx, float wy, float wz, float wr) {
+    	if (scenceMeshes.get(HashName) == null) {
+    		scenceMeshes.put(HashName, new MeshVBO(verts, normals, textures, indexes, meshTypeData, wx, wy, wz, wr));
+    		setDirtyFlag(HashName);
+    	}
+    }
+    
+    
+    public static int size(){
+    	return scenceMeshes.size();
+    }
+    
+    public static Mesh get(int HashName) {
+    	return scenceMeshes.get(HashName);
+    }
+    
+    /*
+     * Inits a single mesh that needs to be init, returns true if one was init
+     */
+    
+    
+    public static boolean initOneMesh(GL10 gl) {
+    	// Only one mesh is set up per call, so the uploads can be spread across frames. The method
+    	// returns false once nothing is dirty.
+    	for (int i=0; i<DirtyControl.size(); i++) {
+    		int key=DirtyControl.keyAt(i);
+    		if (isDirty(key)) {
+    			Mesh TmpMesh = get(key);
+    			TmpMesh.Init(gl);
+    			clearDirtyFlag(key);
+    			return true;
+    		}
+    	}
+    	return false;
+    } 
+    
+    
+    /*
+     * Inits all meshes that are loaded in the scene
+     */
+    public static void Init(GL10 gl) {
+    	// Every tracked mesh is set up again whether dirty or not, and all flags are cleared.
+    	gl.glFrontFace(GL10.GL_CCW);
+		for (int i=0; i < DirtyControl.size(); i++) {
+			int key = DirtyControl.keyAt(i);
+			Mesh TmpMesh = get(key);
+			TmpMesh.Init(gl);
+			clearDirtyFlag(key);
+		}
+    }
+    
+    
+    
+    
+    private static void setDirtyFlag(int HashName){
+    	DirtyControl.put(HashName, true);
+    }
+    
+    private static void clearDirtyFlag(int HashName) {
+    	DirtyControl.put(HashName, false);
+    }
+    
+    private static boolean isDirty(int HashName) {
+    	// A hash with no flag counts as dirty.
+    	return ((DirtyControl.get(HashName) != null) ? DirtyControl.get(HashName) : true);
+    }
+    
+    /**
+     * Call this after GL context loss so every mesh is uploaded again by Init or initOneMesh.
+     */
+    public static void contextDirty() {
+    	for (int i=0; i < DirtyControl.size(); i++) {
+    		int key= DirtyControl.keyAt(i);
+    		setDirtyFlag(key);
+    	}
+    }
+    
+    public static int dirtyCount() {
+    	int t = 0;
+    	for (int i=0; i < DirtyControl.size(); i++) {
+    		int key = DirtyControl.keyAt(i);
+    		if (isDirty(key)) {
+    			t++;
+    		}
+    	}
+    	return t;
+    }
+         
+}
