@@ -1293,8 +1293,8 @@ public class HUD {
 	 */
 	public void setTextPos(final int QID, final float x,
 			final float y) {
-		// Moves HUDControls[QID], not HUDTexts[QID], despite the method name.
-		HUDControls[QID].setControlPos(x, y, viewW, viewH);
+		HUDTexts[QID].x = x;
+		HUDTexts[QID].y = y;
 	}
 
 	/**

@@ -179,8 +179,6 @@ public class MainAct extends Activity implements View.OnTouchListener, SensorEve
 		mDisplay = mWindowManager.getDefaultDisplay();
 
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-				SensorManager.SENSOR_DELAY_UI);
 
 		//initialize singletons
 		texManager.getInstance(this.getApplicationContext());
@@ -225,6 +223,8 @@ public class MainAct extends Activity implements View.OnTouchListener, SensorEve
 	protected void onResume(){
 		super.onResume();
 		if(view!=null)view.onResume();
+		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_UI);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}
 	
@@ -265,8 +265,8 @@ public class MainAct extends Activity implements View.OnTouchListener, SensorEve
     		editor.commit();
      	}
      	
-     	// The accelerometer listener is unregistered here on every pause, but only onCreate
-     	// registers it, so tilt input stops after the first pause until the activity is recreated.
+     	// The accelerometer listener is unregistered here on every pause; onResume registers it
+     	// again.
      	mSensorManager.unregisterListener(this);
      }
 	 
@@ -538,7 +538,7 @@ public class MainAct extends Activity implements View.OnTouchListener, SensorEve
     public static void calcScore(int rigidBodyID){
            RigidBody rigBody = Bullet.rigidBodies.get(rigidBodyID);
            if (rigBody != null && rigBody.gameObjType == 2){
-              SoundManager.playSound("GoldDrop", 1f, 1f);
+              SoundManager.playSound("golddrop", 1f, 1f);
         }
     }
     @Override

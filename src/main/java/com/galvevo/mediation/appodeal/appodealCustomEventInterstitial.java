@@ -197,14 +197,14 @@ public class appodealCustomEventInterstitial implements CustomEventInterstitial 
     }
 
     /**
-     * Shows the format passed as 2 when isLoaded(1) is true, and otherwise format 1. Relies on act
-     * having been set by requestInterstitialAd.
+     * Shows format 1 when it is loaded, and otherwise format 2. Relies on act having been set by
+     * requestInterstitialAd.
      */
     @Override
     public void showInterstitial() {
         if (Appodeal.isLoaded(1))
-            Appodeal.show(act, 2);
-        else
             Appodeal.show(act, 1);
+        else
+            Appodeal.show(act, 2);
         }
 }

@@ -102,7 +102,7 @@ public class parthnerCustomEventInterstitial implements CustomEventInterstitial 
             listener.onReceivedAd();
             mediatorController.myTracker.send(new HitBuilders.EventBuilder()
                     .setCategory("ADS-BAN")
-                    .setAction("onDismissScreen")
+                    .setAction("onReceivedAd")
                     .setLabel("PAT")
                     .build());
         }
@@ -114,7 +114,7 @@ public class parthnerCustomEventInterstitial implements CustomEventInterstitial 
             listener.onFailedToReceiveAd();
             mediatorController.myTracker.send(new HitBuilders.EventBuilder()
                     .setCategory("ADS-BAN")
-                    .setAction("onDismissScreen")
+                    .setAction("onFailedToReceiveAd")
                     .setLabel("PAT")
                     .build());
         }
