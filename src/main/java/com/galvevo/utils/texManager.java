@@ -165,10 +165,11 @@ public class texManager {
 					//In case texturemanager doesn't have it(should be there)
 					Log.v("ERROR","MRDUTILS: Something wrong with texureloading");
 				}
-			} else 
+			} else if (bitmaps.get(HashName)!=null)
 				//Compressed texture
 				{
-					// Relies on addToTextureLoadList having stored a textureKTX for this HashName.
+					// addToTextureLoadList marks the texture dirty before it stores the textureKTX,
+					// so until then the texture stays dirty and is tried again.
 					Utils.CreateTextureFromKTX(mContext, ((textureKTX)bitmaps.get(HashName)).data);
 					clearDirtyFlag(HashName);
 				}
