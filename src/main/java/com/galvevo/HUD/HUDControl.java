@@ -77,6 +77,13 @@ public class HUDControl {
 	}
 
 	public boolean isOnLayer(int layer) {
+		return isOnLayer(layers, layer);
+	}
+
+	/**
+	 * Whether layer is one of layers; HUDText shares it.
+	 */
+	static boolean isOnLayer(int[] layers, int layer) {
 		for (int l : layers)
 			if (l == layer)
 				return true;
@@ -142,6 +149,13 @@ public class HUDControl {
 	}
 
 	public void setRGBA(float R, float G, float B, float A) {
+		setRGBA(colors, R, G, B, A);
+	}
+
+	/**
+	 * Gives each of the four corners in colors the same RGBA; HUDText shares it.
+	 */
+	static void setRGBA(float[] colors, float R, float G, float B, float A) {
 		for (int i = 0; i < 16; i += 4) {
 			colors[i] = R;
 			colors[i + 1] = G;

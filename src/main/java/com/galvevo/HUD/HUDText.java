@@ -50,10 +50,7 @@ public class HUDText {
 	}
 
 	public boolean isOnLayer(int layer) {
-		for (int l : layers)
-			if (l == layer)
-				return true;
-		return false;
+		return HUDControl.isOnLayer(layers, layer);
 	}
 
 	public boolean visible() {
@@ -75,12 +72,7 @@ public class HUDText {
 	}
 
 	public void setRGBA(float R, float G, float B, float A) {
-		for (int i = 0; i < 16; i += 4) {
-			colors[i] = R;
-			colors[i + 1] = G;
-			colors[i + 2] = B;
-			colors[i + 3] = A;
-		}
+		HUDControl.setRGBA(colors, R, G, B, A);
 	}
 
 	public void setMagnify(float magnify, float viewW, float viewH) {
