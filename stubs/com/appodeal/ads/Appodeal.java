@@ -1,7 +1,9 @@
-// Stand-in for the Appodeal SDK's Appodeal: no ad inventory; keeps what it was given, and a run or test delivers an ad with deliver.
+// Stand-in for the Appodeal SDK's Appodeal: no ad inventory, so a load answers "no ad"; keeps what it was given, and a run or test delivers an ad with deliver.
 package com.appodeal.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Ad types are bit flags: 1 is interstitial, 2 is video.
@@ -23,9 +25,17 @@ public class Appodeal {
 	 */
 	public static int shown;
 
+	/**
+	 * Keeps the key and types, then posts to the main looper the answer that each requested type
+	 * not loaded by then failed to load, through the callbacks set by then.
+	 */
 	public static void initialize(Activity activity, String appKey, int adTypes) {
 		Appodeal.appKey = appKey;
 		Appodeal.adTypes = adTypes;
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if ((adTypes & 1) != 0 && !isLoaded(1)) interstitialCallbacks.onInterstitialFailedToLoad();
+			if ((adTypes & 2) != 0 && !isLoaded(2)) videoCallbacks.onVideoFailedToLoad();
+		});
 	}
 
 	public static void setInterstitialCallbacks(InterstitialCallbacks callbacks) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -124,7 +125,7 @@ public class MediationTest {
 		}
 	}
 
-	/** Appodeal: the app key reaches the SDK, loads reach host and tracker (precache is held back, a cached ad is reported at once), and show shows only the loaded format. */
+	/** Appodeal: the app key reaches the SDK, each format not loaded reports a failure once the looper runs, loads reach host and tracker (precache is held back, a cached ad is reported at once), and show shows only the loaded format. */
 	@Test
 	public void appodealAdapter() {
 		appodealCustomEventInterstitial a = new appodealCustomEventInterstitial();
@@ -134,6 +135,10 @@ public class MediationTest {
 		a.showInterstitial();
 		assertTrue(host.calls.isEmpty());
 		assertEquals(0, Appodeal.shown);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("onFailedToReceiveAd", "onFailedToReceiveAd"), host.calls);
+		assertHit("ADS-BAN", "onFailedToReceiveAd", "APPODEAL");
+		host.calls.clear();
 		Appodeal.deliver(2);
 		assertEquals(List.of("onReceivedAd"), host.calls);
 		assertHit("ADS-BAN", "onReceivedAd", "APPODEAL");
@@ -145,6 +150,8 @@ public class MediationTest {
 		Host again = new Host();
 		a.requestInterstitialAd(again, act, "l", "key1", new MediationAdRequest(null, null, null), null);
 		assertEquals(List.of("onReceivedAd"), again.calls);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("onReceivedAd", "onFailedToReceiveAd"), again.calls);
 		a.showInterstitial();
 		assertEquals(1, Appodeal.shown);
 	}
