@@ -5,6 +5,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL11;
@@ -20,6 +21,10 @@ public class GLDevice {
 	 */
 	public final List<Integer> draws = new ArrayList<>();
 	/**
+	 * Each call since the last clearDraws, as its name and arguments, e.g. "glDepthMask [false]".
+	 */
+	public final List<String> calls = new ArrayList<>();
+	/**
 	 * The last id handed out, 0 before the first.
 	 */
 	public int ids;
@@ -28,6 +33,7 @@ public class GLDevice {
 		gl = (GL11) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class<?>[] {GL11.class}, (proxy, m, a) -> {
 			if (m.getDeclaringClass() == Object.class) return m.getName().equals("equals") ? proxy == a[0] : m.invoke(this, a);
 			String name = m.getName();
+			calls.add(name + " " + Arrays.toString(a));
 			if (name.equals("glGenTextures") || name.equals("glGenBuffers")) {
 				for (int i = 0; i < (Integer) a[0]; i++) {
 					if (a[1] instanceof IntBuffer) ((IntBuffer) a[1]).put(((IntBuffer) a[1]).position() + i, ++ids);
@@ -44,9 +50,10 @@ public class GLDevice {
 	}
 
 	/**
-	 * Forgets the recorded draws, e.g. at the start of each frame.
+	 * Forgets the recorded draws and calls, e.g. at the start of each frame.
 	 */
 	public void clearDraws() {
 		draws.clear();
+		calls.clear();
 	}
 }
