@@ -193,7 +193,7 @@ public class appodealCustomEventInterstitial implements CustomEventInterstitial 
 
     @Override
     public void destroy() {
-
+        act = null;
     }
 
     /**

@@ -32,8 +32,9 @@ public class parthnerCustomEventInterstitial implements CustomEventInterstitial 
 
         Log.d(Tag, "Ad request received with parameters " + serverParameter);
         String[] parameters = serverParameter.split(",");
-        if (parameters.length == 0) {
+        if (parameters.length < 2) {
             Log.d(Tag, "Wrong parameters received ");
+            customEventInterstitialListener.onFailedToReceiveAd();
         } else {
             url = parameters[0];
             // Expects the server parameter in the form "url,placementId".

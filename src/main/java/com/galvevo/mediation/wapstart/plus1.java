@@ -78,16 +78,26 @@ public class plus1 implements CustomEventBanner {
                 case FEMALE: gend = Plus1BannerRequest.Gender.Female; break;
             }
 
-        // idWiAp must be a decimal integer, or parseInt throws before any listener callback, so
-        // the mediation caller never hears back.
+        // idWiAp must be a decimal integer; anything else fails the request.
+        int applicationId;
+        try {
+            applicationId = Integer.parseInt(idWiAp);
+        } catch (NumberFormatException e) {
+            bannerListener.onFailedToReceiveAd();
+            return;
+        }
         Plus1BannerRequest adRequest = new Plus1BannerRequest()
-                .setApplicationId(Integer.parseInt(idWiAp))
+                .setApplicationId(applicationId)
                 .setGender(gend);
 
         if (mediationAdRequest.getLocation()!=null)
             adRequest.setLocation(mediationAdRequest.getLocation());
-        if (mediationAdRequest.getBirthday()!=null)
-            adRequest.setAge(new Date().getYear() - mediationAdRequest.getBirthday().getYear());
+        if (mediationAdRequest.getBirthday()!=null) {
+            Date now = new Date(), birthday = mediationAdRequest.getBirthday();
+            boolean hadBirthday = now.getMonth() > birthday.getMonth()
+                    || now.getMonth() == birthday.getMonth() && now.getDate() >= birthday.getDate();
+            adRequest.setAge(now.getYear() - birthday.getYear() - (hadBirthday ? 0 : 1));
+        }
 
 
         // Location is passed only from the mediation request, never detected by the SDK.
