@@ -95,9 +95,10 @@ public class SoundManager
 		  * @param index - index of the sound to be played
 		  * @param speed - speed to play the sound back (1.0 = normal)
 		  * @param volume - volume relative to the current media volume
+		  * @return the stream id that stopSound takes, or 0 when sound is off
 		  *
 		  */
-		 public static void playSound(String index, float speed, float volume)
+		 public static int playSound(String index, float speed, float volume)
 		 {
 			 if(soundState){
 			   // Final gain is (current media volume / max media volume) * volume; at 7 of 15 and
@@ -106,8 +107,9 @@ public class SoundManager
 			   // Scale by the maximum media volume
 			   streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			   // Both channels get the same gain, priority 1, no loop; speed is the playback rate.
-			   mSoundPool.play(mSoundPoolMap.get(index), streamVolume*volume, streamVolume*volume, 1, 0, speed);
+			   return mSoundPool.play(mSoundPoolMap.get(index), streamVolume*volume, streamVolume*volume, 1, 0, speed);
 			 }
+			 return 0;
 		 }
 
 
@@ -115,17 +117,17 @@ public class SoundManager
 		 /**
 		  * Stop a Sound
 		  *
-		  * @param index - index of the sound to be stopped
+		  * @param index - stream id of the sound to be stopped, as playSound returned it
 		  *
 		  */
 		 public static void stopSound(int index)
 		 {
-		   mSoundPool.stop(mSoundPoolMap.get(index));
+		   mSoundPool.stop(index);
 		 }
 
 		 /**
-		  * Releases the pool and clears the map, but soundState stays true, so a later initSounds
-		  * will not rebuild the pool.
+		  * Releases the pool and clears the map; soundState turns false, so a later initSounds
+		  * builds the pool again.
 		  */
 		 public static void cleanup()
 		 {
@@ -134,6 +136,7 @@ public class SoundManager
 		   mSoundPoolMap.clear();
 		   mAudioManager.unloadSoundEffects();
 		   _instance = null;
+		   soundState = false;
 
 		 }
 

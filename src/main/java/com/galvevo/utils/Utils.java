@@ -108,22 +108,22 @@ final class Utils {
 			int w =bitmap.getWidth();
 			
 			
-			// Each level halves both sides, starting from the full-size bitmap as level 0. A
-			// 256x64 source gives levels 256x64, 128x32, 64x16, 32x8, 16x4, 8x2, 4x1, stopping
-			// when either side reaches 1.
+			// Each level halves both sides, starting from the full-size bitmap as level 0, and a
+			// side stops at 1. A 256x64 source gives levels 256x64, 128x32, 64x16, 32x8, 16x4,
+			// 8x2, 4x1, 2x1, 1x1, so the chain is complete.
 			if (mip==true){
-					// Upload halved copies as mipmap levels until one side reaches 1
+					// Upload halved copies as mipmap levels until both sides reach 1
 					while (h >= 1 || w >= 1) {
 					
 	                	Bitmap bitmap_sc = BITMAP_RESIZER(bitmap,w, h);
 	                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, level, bitmap_sc, 0);
-	                    if (h == 1 || w == 1) 
+	                    if (h == 1 && w == 1) 
 	                    {
 	                    	break;
 	                    } else 
 	                    {
 	                    	level++;
-	                        h /= 2; w /= 2;
+	                        h = Math.max(1, h / 2); w = Math.max(1, w / 2);
 	                        
 	                        // Each scaled copy is recycled once uploaded; the last one is left
 	                        // alive when the loop breaks.

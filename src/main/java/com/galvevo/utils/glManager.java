@@ -266,13 +266,13 @@ public class glManager {
 	}
 	
 	/**
-	 * Colors are read as three floats per vertex.
+	 * Colors are read as four floats per vertex, the only size GL ES 1 takes.
 	 */
 	public static void glBindColorBuffer(GL10 gl, int buf) {
 		if (colorBUFFNUM != buf) {
 			((GL11)gl).glBindBuffer(GL11.GL_ARRAY_BUFFER, buf);
 			if (buf != 0) 
-				((GL11) gl).glColorPointer(3, GL10.GL_FLOAT, 0, 0);
+				((GL11) gl).glColorPointer(4, GL10.GL_FLOAT, 0, 0);
 			colorBUFFNUM = buf;
 		}
 	}
@@ -292,7 +292,8 @@ public class glManager {
 	}
 	
 	/**
-	 * Both factors start at 0, so the first call with any other pair always reaches GL.
+	 * Both factors start at 0, and init sets them back to 0, so the first call after it with any
+	 * other pair always reaches GL.
 	 */
 	public static void glBlendFunc(GL10 gl,int sfactor, int dfactor){
 		if (GL10sfactor!=sfactor || GL10dfactor!=dfactor) {
@@ -318,7 +319,11 @@ public class glManager {
 		GL10GL_COLOR_ARRAY=0;
 		GL10GL_CULL_FACE=0;
 		GL10GL_NORMAL_ARRAY=0;
-		GL10DEPTH_MASK = false;
+		GL10DEPTH_MASK = true;
+		GL10GL_TEXTURE_ENV_MOD = -1;
+		GL11GL_COMBINE_RGB = -1;
+		GL10sfactor = 0;
+		GL10dfactor = 0;
 		vertBUFFNUM=-1;
 		textBUFFNUM=-1;
 		colorBUFFNUM=-1;
@@ -334,6 +339,7 @@ public class glManager {
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 		gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
+		gl.glDepthMask(true);
 		((GL11)gl).glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 		((GL11)gl).glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
 	}

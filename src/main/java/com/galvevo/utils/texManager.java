@@ -125,11 +125,14 @@ public class texManager {
 	public static void loadTexture(GL10 gl, int HashName){
 		//Check if the texture is already loaded by looking at the dirty flag (Reloading works as well)
 		if (isDirty(HashName)){
-			// A new GL name is generated each time the texture is dirty. The parameters are set
-			// after binding because they apply to the currently bound texture.
-			TextureIds.put(HashName, GLGetTexId(gl));
+			// A GL name is generated only when the texture has none (contextDirty sets it back to
+			// 0). The parameters are set after binding because they apply to the currently bound
+			// texture.
+			if (TextureIds.get(HashName) == 0)
+				TextureIds.put(HashName, GLGetTexId(gl));
 			//bind it first
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, TextureIds.get(HashName));
+			curTextureBinded = TextureIds.get(HashName);
 
 			//General texture propertied
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, TextureMinFilter.get(HashName));
@@ -279,8 +282,8 @@ public class texManager {
 	}
 	
 	/**
-	 * Skips redundant binds, and textSwitching counts only real binds. Direct glBindTexture calls,
-	 * as in loadTexture, do not update curTextureBinded.
+	 * Skips redundant binds, and textSwitching counts only real binds. loadTexture's own bind
+	 * updates curTextureBinded too.
 	 */
 	public static void bindTexture(GL10 gl, int GLid){
 		if (curTextureBinded!=GLid){

@@ -12,11 +12,11 @@ public class textureBitmap implements texture{
 		if (doMipmaps){
 			int Height = bitmapIn.getHeight();
 			int Width = bitmapIn.getWidth();
-			// Halves both sides until either reaches 1. For example, 256x64 gives 7 levels, the
-			// last being 4x1.
-			while ((Height >= 1 || Width >= 1) && !(Height==1 || Width ==1)){
-				Height/=2;
-				Width/=2;
+			// Halves both sides, each stopping at 1, until both reach 1. For example, 256x64 gives
+			// 9 levels, the last being 1x1.
+			while ((Height >= 1 || Width >= 1) && !(Height==1 && Width ==1)){
+				Height = Math.max(1, Height / 2);
+				Width = Math.max(1, Width / 2);
 				mipmaplevels++;
 			}
 		}
@@ -25,8 +25,8 @@ public class textureBitmap implements texture{
 		int Height = bitmapIn.getHeight();
 		int Width = bitmapIn.getWidth();
 		for (int i=1; i<mipmaplevels; i++){
-			Height/=2;
-			Width/=2;
+			Height = Math.max(1, Height / 2);
+			Width = Math.max(1, Width / 2);
 			// Each level is scaled from the full-size bitmapIn, not from the previous level.
 			data[i]= Bitmap.createScaledBitmap(bitmapIn, Width, Height, true);
 		}

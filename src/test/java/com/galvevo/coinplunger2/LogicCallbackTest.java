@@ -2,6 +2,7 @@ package com.galvevo.coinplunger2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
@@ -58,6 +59,20 @@ public class LogicCallbackTest {
 		MainAct.runBullt.run();
 		assertEquals(1, pool.getResourcePlaybacks(R.raw.sand1).size());
 		assertEquals(0, MainAct.gameStateArray[4] + MainAct.gameStateArray[7] + MainAct.gameStateArray[8]);
+	}
+
+	/** After cleanup a new start builds the pool again and the cues play; the stream id that playSound returns stops that sound. */
+	@Test
+	public void soundStartsAgainAfterCleanupAndStopsByStream() throws Exception {
+		SoundManager.cleanup();
+		SoundManager.getInstance(act);
+		contentLoader.preLoadInitialContent(act, 1, 2);
+		Field f = SoundManager.class.getDeclaredField("mSoundPool");
+		f.setAccessible(true);
+		MainAct.gameStateArray[4] = 1;
+		MainAct.runBullt.run();
+		assertTrue(shadowOf((SoundPool) f.get(null)).wasResourcePlayed(R.raw.coin_drop));
+		SoundManager.stopSound(SoundManager.playSound("wind", 1f, 1f));
 	}
 
 	/** Queued analytics entries set the screen name and send the event to the tracker, then the queue empties. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.opengl.ETC1Util;
 import android.opengl.GLES20;
 
@@ -96,6 +97,41 @@ public class ContentTest {
 		texManager.loadTextures(gl);
 		assertTrue(ShadowLog.getLogsForTag("ERROR").isEmpty());
 		assertEquals(0, texManager.dirtyCount());
+	}
+
+	/** A non-square bitmap gets every mip level down to 1x1; loading a texture leaves the bind cache naming it, so the texture bound before binds again. */
+	@Test
+	public void bitmapTexturesGetAWholeMipChainAndLoadingKeepsTheBindCache() {
+		Bitmap[] levels = new textureBitmap(Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888), true).data;
+		String sizes = "";
+		for (Bitmap level : levels)
+			sizes += level.getWidth() + "x" + level.getHeight() + " ";
+		assertEquals("8x2 4x1 2x1 1x1 ", sizes);
+
+		GLDevice device = new GLDevice();
+		texManager.getInstance(context);
+		texManager.bindTexture(device.gl, 500);
+		texManager.addToTextureLoadList("bolt", 998, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
+		texManager.loadTexture(device.gl, 998);
+		device.calls.clear();
+		texManager.bindTexture(device.gl, 500);
+		assertEquals(List.of("glBindTexture [3553, 500]"), device.calls);
+	}
+
+	/** A new context starts the GL cache over: depth writes turn off, blend and texture env calls reach GL again; a color buffer is read as four floats a vertex. */
+	@Test
+	public void glManagerStartsOverOnANewContext() {
+		GLDevice device = new GLDevice();
+		glManager.glBlendFunc(device.gl, GL10.GL_ONE, GL10.GL_ONE);
+		glManager.glTexEnvf(device.gl, GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
+		glManager.init(device.gl);
+		device.calls.clear();
+		glManager.glDepthMask(device.gl, false);
+		glManager.glBlendFunc(device.gl, GL10.GL_ONE, GL10.GL_ONE);
+		glManager.glTexEnvf(device.gl, GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
+		glManager.glBindColorBuffer(device.gl, 7);
+		assertEquals(List.of("glDepthMask [false]", "glBlendFunc [1, 1]", "glTexEnvf [8960, 8704, 8448.0]",
+				"glBindBuffer [34962, 7]", "glColorPointer [4, 5126, 0, 0]"), device.calls);
 	}
 
 	/**
