@@ -264,9 +264,9 @@ public class MeshGeometry implements Mesh{
 			BufferedReader inb = new BufferedReader(new InputStreamReader(am.open(fName)), 1024);
 			String str;
 			while((str = inb.readLine()) != null){
-				// Tokens are split on single spaces, so repeated spaces or tabs shift the fields
-				// that are read.
-				String[] tmp = str.split(" ");
+				// Tokens are split on runs of spaces or tabs, as exporters may write several
+				// between fields.
+				String[] tmp = str.split("\\s+");
 				if(tmp[0].equalsIgnoreCase("v")){
 					for (int i = 1; i < 4; i++) {
 						float v = Float.parseFloat(tmp[i]);
@@ -286,8 +286,8 @@ public class MeshGeometry implements Mesh{
 					}
 				}
 				if(tmp[0].equalsIgnoreCase("f")){
-					// Only the first three corners of each face are read. Each field must contain
-					// two slashes, or ftmp[1] or ftmp[2] is out of range.
+					// Only the first three corners of each face are read. A field may be "v",
+					// "v/t", "v//n" or "v/t/n".
 					for (int i = 1; i < 4; i++) {
 						String[] ftmp = tmp[i].split("/");
 						long chi;
@@ -300,11 +300,11 @@ public class MeshGeometry implements Mesh{
 						else{
 							chi = -1;
 						}
-						if(!ftmp[1].equals(""))
+						if(ftmp.length > 1 && !ftmp[1].equals(""))
 							cht = Integer.parseInt(ftmp[1]) - 1;
 						else
 							cht = -1;
-						if(!ftmp[2].equals(""))
+						if(ftmp.length > 2 && !ftmp[2].equals(""))
 							chn = Integer.parseInt(ftmp[2]) - 1;
 						else
 							chn = -1;
@@ -358,8 +358,8 @@ public class MeshGeometry implements Mesh{
 					mNormBuffer[j * 3 + 2] = 0;
 				}
 			}
-			for(short j = 0; j < fplist.size(); j++){
-				mIndexBuffer[j] = j;
+			for(int j = 0; j < fplist.size(); j++){
+				mIndexBuffer[j] = (short) j;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -587,7 +587,7 @@ public class MeshGeometry implements Mesh{
 		} 
 		// Each triangle corner has its own vertex entry, so the index buffer is just 0, 1, 2, and
 		// so on.
-		for (short j = 0; j < trislist.size()/3*3; j++) { 
+		for (int j = 0; j < trislist.size()/3*3; j++) { 
 			mIndexBuffer[j] = (short)(j ); 
 		}
 	}
@@ -620,11 +620,12 @@ public class MeshGeometry implements Mesh{
 		
 		ArrayList<Float> tlist = new ArrayList<Float>();
 		ArrayList<Float> vlist = new ArrayList<Float>();
+		ArrayList<Float> nlist = new ArrayList<Float>();
 		
 		frameCount = numFrames;
 		mVertexBuffer = new float[numTriangles * 3 * 3];
-		mNormBuffer = new float[numVertices*3];
-		mTextureBuffer = new float[numTexCoords*2];
+		mNormBuffer = new float[numTriangles * 3 * 3];
+		mTextureBuffer = new float[numTriangles * 3 * 2];
 		mIndexBuffer = new short[numTriangles*3];
 		// The MD2 header is 17 four-byte ints, 68 bytes in all, already consumed. Offsets in the
 		// header are absolute, so 68 is subtracted to index into bytes.
@@ -672,12 +673,9 @@ public class MeshGeometry implements Mesh{
 				if(vert[2]<minY) minY = vert[2];
 				if(vert[0]>maxZ) maxZ = vert[0];
 				if(vert[0]<minZ) minZ = vert[0];
-				// Normals are kept per vertex, not per frame, so each frame overwrites the same
-				// slots and the last frame's normals remain. The x and z components are swapped to
-				// match the vertex reordering.
-				mNormBuffer[j*3] = anorms[nIx][2];
-				mNormBuffer[j*3+1] = anorms[nIx][1];
-				mNormBuffer[j*3+2] = anorms[nIx][0];
+				// Normals are kept per vertex and frame like the positions, in the same (y, z, x)
+				// order, and are spread over the triangle corners below.
+				nlist.add(anorms[nIx][1]); nlist.add(anorms[nIx][2]); nlist.add(anorms[nIx][0]);
 			}
 		}
 		//TexCoords
@@ -711,32 +709,35 @@ public class MeshGeometry implements Mesh{
 			face_t[2] = is.readUnsignedShort();
 			for(int j = 0; j < numFrames; j++){
 				// Corners are written as face[2], face[1], face[0], which reverses the file's
-				// winding order.
-				mVertexBuffer[i * 3 + 0] = 
+				// winding order. Each triangle takes 9 floats.
+				mVertexBuffer[i * 9 + 0] = 
 					vlist.get(face[2] * 3 + 0 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 1] = 
+				mVertexBuffer[i * 9 + 1] = 
 					vlist.get(face[2] * 3 + 1 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 2] =
+				mVertexBuffer[i * 9 + 2] =
 					vlist.get(face[2] * 3 + 2 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 3] = 
+				mVertexBuffer[i * 9 + 3] = 
 					vlist.get(face[1] * 3 + 0 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 4] =
+				mVertexBuffer[i * 9 + 4] =
 					vlist.get(face[1] * 3 + 1 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 5] = 
+				mVertexBuffer[i * 9 + 5] = 
 					vlist.get(face[1] * 3 + 2 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 6] =
+				mVertexBuffer[i * 9 + 6] =
 					vlist.get(face[0] * 3 + 0 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 7] =
+				mVertexBuffer[i * 9 + 7] =
 					vlist.get(face[0] * 3 + 1 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 8] =
+				mVertexBuffer[i * 9 + 8] =
 					vlist.get(face[0] * 3 +2 + j * numVertices *3);
+				for (int k = 0; k < 9; k++)
+					mNormBuffer[i * 9 + k] = nlist.get(face[2 - k / 3] * 3 + k % 3 + j * numVertices *3);
 			}
-			mTextureBuffer[i * 3 + 0] = tlist.get(face_t[2]*2);
-			mTextureBuffer[i * 3 + 1] = tlist.get(face_t[2]*2 + 1);
-			mTextureBuffer[i * 3 + 2] = tlist.get(face_t[1]*2);
-			mTextureBuffer[i * 3 + 3] = tlist.get(face_t[1]*2 + 1);
-			mTextureBuffer[i * 3 + 4] = tlist.get(face_t[0]*2);
-			mTextureBuffer[i * 3 + 5] = tlist.get(face_t[0]*2 + 1);
+			// Six floats per triangle: an s,t pair for each corner.
+			mTextureBuffer[i * 6 + 0] = tlist.get(face_t[2]*2);
+			mTextureBuffer[i * 6 + 1] = tlist.get(face_t[2]*2 + 1);
+			mTextureBuffer[i * 6 + 2] = tlist.get(face_t[1]*2);
+			mTextureBuffer[i * 6 + 3] = tlist.get(face_t[1]*2 + 1);
+			mTextureBuffer[i * 6 + 4] = tlist.get(face_t[0]*2);
+			mTextureBuffer[i * 6 + 5] = tlist.get(face_t[0]*2 + 1);
 		}
 		for (short j = 0; j < numTriangles*3; j++) { 
 			mIndexBuffer[j] = (short)(j ); 

@@ -100,6 +100,9 @@ public class MeshVBO implements Mesh {
 		// wr is half the diagonal of the bounding box. A box of 2 x 2 x 1 gives sqrt(9)/2 = 1.5.
 		wr = (float) fMath.Sqrt(wx * wx + wy * wy + wz * wz) / 2;
 		Log.v("Mesh VBO", fname + " Index capacity: " + mIndexBuffer.capacity());
+		// Every corner is a vertex of its own, three floats as AddGeom counts them, so the draws
+		// that count by geomPos draw them all.
+		geomPos = mIndexBuffer.capacity() * 3;
 		System.gc();
 	}
 
@@ -148,6 +151,7 @@ public class MeshVBO implements Mesh {
 		mTextureBuffer = null;
 		mNormBuffer = null;
 		mVertexBuffer = null;
+		geomPos = 0;
 	}
 	
 	/**
@@ -289,15 +293,21 @@ public class MeshVBO implements Mesh {
 		glManager.glEnable(gl, GL10.GL_LIGHTING);
 		glManager.glEnableClientState(gl, GL10.GL_VERTEX_ARRAY);
 		glManager.glEnableClientState(gl, GL10.GL_TEXTURE_COORD_ARRAY);
-		glManager.glEnableClientState(gl, GL10.GL_COLOR_ARRAY);
+		// A mesh loaded from a file has no colours.
+		if (mColorBuffer != null)
+			glManager.glEnableClientState(gl, GL10.GL_COLOR_ARRAY);
+		else
+			glManager.glDisableClientState(gl, GL10.GL_COLOR_ARRAY);
 		texManager.bindTexture(gl, texId);
 		mTextureBuffer.position(0);
         mNormBuffer.position(0);
         mVertexBuffer.position(0);
 		mIndexBuffer.position(0);
-		mColorBuffer.position(0);
+		if (mColorBuffer != null)
+			mColorBuffer.position(0);
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mVertexBuffer);
-		gl.glColorPointer(4, GL10.GL_FLOAT, 0, mColorBuffer);
+		if (mColorBuffer != null)
+			gl.glColorPointer(4, GL10.GL_FLOAT, 0, mColorBuffer);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mTextureBuffer);
 		// geomPos / 3 turns floats into vertices, which is one index per vertex.
 		gl.glDrawElements(GL10.GL_TRIANGLES, geomPos / (3), GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
@@ -439,9 +449,11 @@ public class MeshVBO implements Mesh {
             glManager.glEnableClientState(gl, GL10.GL_TEXTURE_COORD_ARRAY);
             glManager.glEnableClientState(gl, GL10.GL_NORMAL_ARRAY);
             texManager.bindTexture(gl, normalTexId);
-            // Texture coordinates for unit 0 come from the VBO, so Init must have run first.
+            // Texture coordinates for unit 0 come from the VBO, so Init must have run first. The
+            // buffer is unbound again so the client arrays below are read from memory.
             gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, mTextureBufferIndex);
     		gl11.glTexCoordPointer(2, GL10.GL_FLOAT, 0, 0);
+    		gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
     		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR_MIPMAP_NEAREST);
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
             gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL11.GL_CLAMP_TO_EDGE);
@@ -526,9 +538,8 @@ public class MeshVBO implements Mesh {
 					gl11.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, (mVertexBuffer.capacity() / 3) - 2);
 		            break;
 				case meshTypeDataT:
-					// This draw reads its indices from offset 0 of the bound element buffer, not
-					// from mIndexBuffer.
-					gl11.glDrawElements(GL10.GL_TRIANGLES, geomPos / (3), GL10.GL_UNSIGNED_SHORT, 0);
+					// Like the first pass, this draw reads its indices from mIndexBuffer.
+					gl.glDrawElements(GL10.GL_TRIANGLES, geomPos / (3), GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
 		            break;
 			}
 
@@ -722,8 +733,10 @@ public class MeshVBO implements Mesh {
 		int tmpCurFrame = 0;
 		
 		while (tmpCurFrame < frameCount) {
-			gl11.glGenBuffers(1, buffer, 0);
-			mVertBufferIndex = buffer[0]; // Get the Buffer Index;
+			if (mVertBufferIndex == 0) {
+				gl11.glGenBuffers(1, buffer, 0);
+				mVertBufferIndex = buffer[0]; // Get the Buffer Index;
+			}
 			gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, mVertBufferIndex);
 			// Uploads the whole capacity in bytes (4 per float), whatever the buffer's position or
 			// limit.
@@ -1030,19 +1043,18 @@ public class MeshVBO implements Mesh {
 		}
 		
 		
-		// Every triangle corner gets its own vertex, normal and texture slot. The texture buffer
-		// is sized for 4 corners, so it is larger than the 2 floats per corner that are actually
-		// written.
-		mNormBuffer = FloatBuffer.allocate(trislist.size()/3*3 *3);
-		mVertexBuffer = FloatBuffer.allocate(trislist.size()/3*3 *3);
-		mIndexBuffer = ShortBuffer.allocate(trislist.size()/3*3);
-		mTextureBuffer = FloatBuffer.allocate(trislist.size()/3*4 *2);
+		// Every triangle corner gets its own vertex, normal and texture slot, in every frame for
+		// the vertices. The texture buffer is sized for 4 corners, so it is larger than the 2
+		// floats per corner that are actually written.
+		mNormBuffer = BufferUtils.newFloatBuffer(trislist.size()/3*3 *3);
+		mVertexBuffer = BufferUtils.newFloatBuffer(trislist.size()/3*3 *3 * frameCount);
+		mIndexBuffer = BufferUtils.newShortBuffer(trislist.size()/3*3);
+		mTextureBuffer = BufferUtils.newFloatBuffer(trislist.size()/3*4 *2);
 		// Floats per animation frame. This assumes vlist holds frameCount equal-sized frames in
 		// order.
 		int vc = vlist.size()/frameCount;
 		
-		// Writes frame after frame, but the vertex buffer only holds one frame's corners, so a
-		// frameCount above 1 overflows it.
+		// Writes frame after frame; the draws read the first frame's corners.
 		for (int fn = 0; fn < frameCount; fn++) {
 			for (int i = 0; i < trislist.size(); i++) {
 				float x = vlist.get(trislist.get(i) * 3 + 0 + vc * fn);
@@ -1064,9 +1076,9 @@ public class MeshVBO implements Mesh {
 			mTextureBuffer.put(tmptlist[i * 2 + 1]);
 		}
 		
-		// The index is a short, so more than 32767 corners wrap around and the loop never ends.
-		for (short j = 0; j < trislist.size()/3 * 3; j++) {
-            mIndexBuffer.put(j);
+		// Corners past 32767 get indices that read as unsigned shorts, up to 65535.
+		for (int j = 0; j < trislist.size()/3 * 3; j++) {
+            mIndexBuffer.put((short) j);
         }
         
         mTextureBuffer.position(0);
@@ -1126,15 +1138,15 @@ public class MeshVBO implements Mesh {
 		
 		ArrayList<Float> tlist = new ArrayList<Float>();
 		ArrayList<Float> vlist = new ArrayList<Float>();
+		ArrayList<Float> nlist = new ArrayList<Float>();
 		
 		frameCount = numFrames;
         
-    	// Normals are written from position 0 again for every frame, so only the last frame's
-    	// normals are kept.
-    	mNormBuffer = FloatBuffer.allocate(numVertices * 4 * 3);
-		mVertexBuffer = FloatBuffer.allocate(numTriangles * 4 * 3 * 3);
-		mTextureBuffer = FloatBuffer.allocate(numTexCoords * 4 *2);
-		mIndexBuffer = ShortBuffer.allocate(numTriangles*3);
+    	// Normals, like vertices and texture coordinates, are written per triangle corner.
+    	mNormBuffer = BufferUtils.newFloatBuffer(numTriangles * 3 * 3);
+		mVertexBuffer = BufferUtils.newFloatBuffer(numTriangles * 4 * 3 * 3);
+		mTextureBuffer = BufferUtils.newFloatBuffer(numTriangles * 3 * 2);
+		mIndexBuffer = BufferUtils.newShortBuffer(numTriangles*3);
 		
 		// Reads from the end of the header up to offEnd in a single read call.
 		byte[] bytes = new byte[offEnd - 68];
@@ -1156,7 +1168,6 @@ public class MeshVBO implements Mesh {
             translate[1] = is.readFloat();
             translate[2] = is.readFloat();
             is.readString(16);
-            mNormBuffer.position(0);
             for (int j = 0; j < numVertices; j++) {
             	float[] vert = new float[3];
                 // A packed vertex is scale * byte + translate on each axis. For example, scale 0.5
@@ -1185,11 +1196,10 @@ public class MeshVBO implements Mesh {
     			if (vert[0] < minZ)
     				minZ = vert[0];
     			
-    			// The normal is written in reversed axis order (z, y, x), which is not the same
-    			// rotation as the vertex's (y, z, x).
-    			mNormBuffer.put(anorms[nIx][2]);
-    			mNormBuffer.put(anorms[nIx][1]);
-    			mNormBuffer.put(anorms[nIx][0]);
+    			// The normal is kept per vertex in the vertex's rotation (y, z, x).
+    			nlist.add(anorms[nIx][1]);
+    			nlist.add(anorms[nIx][2]);
+    			nlist.add(anorms[nIx][0]);
     			
             }	
 		}
@@ -1220,17 +1230,18 @@ public class MeshVBO implements Mesh {
 			face_t[0] = is.readUnsignedShort();
 			face_t[1] = is.readUnsignedShort();
 			face_t[2] = is.readUnsignedShort();
-			// The "+ numVertices*3" term reads from frame 1 rather than frame 0, so a file with
-			// only one frame goes past the end of vlist.
-			mVertexBuffer.put(vlist.get(face[2]*3 + (numVertices)*3 ));
-			mVertexBuffer.put(vlist.get(face[2]*3+1 + (numVertices)*3 ));
-			mVertexBuffer.put(vlist.get(face[2]*3+2 + (numVertices)*3 ));
-			mVertexBuffer.put(vlist.get(face[1]*3 + (numVertices)*3 ));
-			mVertexBuffer.put(vlist.get(face[1]*3+1 + (numVertices)*3 ));
-			mVertexBuffer.put(vlist.get(face[1]*3+2 + (numVertices)*3 ));
-			mVertexBuffer.put(vlist.get(face[0]*3 + (numVertices)*3 ));
-			mVertexBuffer.put(vlist.get(face[0]*3+1 + (numVertices)*3 ));
-			mVertexBuffer.put(vlist.get(face[0]*3+2 + (numVertices)*3 ));
+			// Positions and normals come from frame 0.
+			mVertexBuffer.put(vlist.get(face[2]*3 ));
+			mVertexBuffer.put(vlist.get(face[2]*3+1 ));
+			mVertexBuffer.put(vlist.get(face[2]*3+2 ));
+			mVertexBuffer.put(vlist.get(face[1]*3 ));
+			mVertexBuffer.put(vlist.get(face[1]*3+1 ));
+			mVertexBuffer.put(vlist.get(face[1]*3+2 ));
+			mVertexBuffer.put(vlist.get(face[0]*3 ));
+			mVertexBuffer.put(vlist.get(face[0]*3+1 ));
+			mVertexBuffer.put(vlist.get(face[0]*3+2 ));
+			for (int k = 0; k < 9; k++)
+				mNormBuffer.put(nlist.get(face[2 - k / 3]*3 + k % 3));
 			
 			mTextureBuffer.put(tlist.get(face_t[2] * 2));	        	  
 			mTextureBuffer.put(tlist.get(face_t[2]*2+1));
@@ -1378,9 +1389,9 @@ public class MeshVBO implements Mesh {
 			String ftmp[];
 
 			while ((str = inb.readLine()) != null) {
-				// Splits on single spaces, so repeated spaces create empty tokens that
-				// Float.parseFloat rejects.
-				tmp = str.split(" ");
+				// Splits on runs of spaces or tabs, as exporters may write several between
+				// fields.
+				tmp = str.split("\\s+");
 				if (tmp[0].equalsIgnoreCase("v")) {
 					for (i = 1; i < 4; i++) {
 						v = Float.parseFloat(tmp[i] );
@@ -1478,9 +1489,9 @@ public class MeshVBO implements Mesh {
 				
 			}
 			mIndexBuffer = BufferUtils.newShortBuffer(fplist.size());
-			// The identity index wraps past 32767 corners because it is a short.
-			for (short j1 = 0; j1 < fplist.size(); j1++) {
-	            mIndexBuffer.put(j1);
+			// Corners past 32767 get indices that read as unsigned shorts, up to 65535.
+			for (int j1 = 0; j1 < fplist.size(); j1++) {
+	            mIndexBuffer.put((short) j1);
 	        }
 			mVertexBuffer.position(0);
             mTextureBuffer.position(0);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.opengl.ETC1Util;
 import android.opengl.GLES20;
 
@@ -22,12 +23,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -47,6 +55,17 @@ public class ContentTest {
 		@Implementation
 		protected static void loadTexture(int target, int level, int border, int fallbackFormat, int fallbackType, ETC1Util.ETC1Texture texture) {
 			uploads.add(new int[] { level, texture.getWidth(), texture.getHeight(), texture.getData().remaining() });
+		}
+	}
+
+	/** Model files the mesh tests serve as assets, by name. */
+	static final Map<String, byte[]> models = new HashMap<>();
+
+	@Implements(AssetManager.class)
+	public static class ShadowModelAssets extends ShadowArscAssetManager14 {
+		@Implementation
+		protected InputStream open(String name) {
+			return new ByteArrayInputStream(models.get(name));
 		}
 	}
 
@@ -96,6 +115,93 @@ public class ContentTest {
 		texManager.loadTextures(gl);
 		assertTrue(ShadowLog.getLogsForTag("ERROR").isEmpty());
 		assertEquals(0, texManager.dirtyCount());
+	}
+
+	/**
+	 * An MD2 of two triangles and one frame gives both mesh kinds a position, normal and UV for
+	 * each corner, the normals turned as the positions are.
+	 */
+	@Test
+	@Config(shadows = ShadowModelAssets.class)
+	public void md2LoadsEachCornerWithItsNormalAndUV() {
+		// header, one texcoord, two triangles (vertex, then texcoord indices), one frame, room for GL commands
+		ByteBuffer b = ByteBuffer.allocate(220).order(ByteOrder.LITTLE_ENDIAN);
+		for (int v : new int[] { 844121161, 8, 4, 4, 56, 0, 4, 1, 2, 0, 1, 68, 68, 72, 96, 152, 220 })
+			b.putInt(v);
+		for (int v : new int[] { 4, 1, 0, 1, 2, 0, 0, 0, 0, 2, 3, 0, 0, 0 })
+			b.putShort((short) v);
+		b.putFloat(1).putFloat(1).putFloat(1).putFloat(0).putFloat(0).putFloat(0).put(new byte[16]);
+		models.put("m.md2", b.put(new byte[] { 1, 2, 3, 5, 4, 5, 6, 32, 7, 8, 9, 52, 10, 11, 12, 5 }).array());
+		float[] verts = { 8, 9, 7, 5, 6, 4, 2, 3, 1, 11, 12, 10, 8, 9, 7, 2, 3, 1 };
+		float[] norms = { 0, 0, 1, 1, 0, 0, 0, 1, 0, 0, 1, 0, 0, 0, 1, 0, 1, 0 };
+		float[] uvs = { 1, .75f, 1, .75f, 1, .75f, 1, .75f, 1, .75f, 1, .75f };
+		MeshVBO vbo = new MeshVBO(context, "m.md2");
+		assertArrayEquals(verts, head(vbo.mVertexBuffer, 18), 0);
+		assertArrayEquals(norms, head(vbo.mNormBuffer, 18), 0);
+		assertArrayEquals(uvs, head(vbo.mTextureBuffer, 12), 0);
+		MeshGeometry geo = new MeshGeometry(context, "m.md2", 1);
+		assertArrayEquals(verts, head(geo.mVertBuf, 18), 0);
+		assertArrayEquals(norms, head(geo.mNormBuf, 18), 0);
+		assertArrayEquals(uvs, head(geo.mTexBuf, 12), 0);
+	}
+
+	/**
+	 * An mm3d with a two-frame animation keeps both frames, and Init makes one vertex buffer for
+	 * them; an OBJ of more than 32767 corners, with double spaces and bare vertex indices, indexes
+	 * every corner.
+	 */
+	@Test
+	@Config(shadows = ShadowModelAssets.class)
+	public void animatedMm3dAndLargeObjLoad() {
+		ByteBuffer m = ByteBuffer.allocate(252).order(ByteOrder.LITTLE_ENDIAN).put("MISFIT3D".getBytes()).put(new byte[] { 1, 6, 0, 5 });
+		int[] offsets = { 0x8021, 42, 0x8026, 66, 0x8121, 118, 0x0321, 158, 0x3fff, 252 };
+		for (int i = 0; i < offsets.length; i += 2)
+			m.putShort((short) offsets[i]).putInt(offsets[i + 1]);
+		// one triangle, a zero normal and texcoord record, then animation "a" of two frames
+		m.putShort((short) 0).putInt(1).putInt(14).putShort((short) 0).putInt(0).putInt(1).putInt(2);
+		m.putShort((short) 0).putInt(1).putInt(42).position(118);
+		m.putShort((short) 0).putInt(1).putInt(30).position(158);
+		m.putShort((short) 0).putInt(1).putInt(84).putShort((short) 0).put(new byte[] { 'a', 0 }).putFloat(10).putInt(2);
+		float[] frames = { 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 1, 0, 1, 0, 1, 1 };
+		for (float f : frames)
+			m.putFloat(f);
+		models.put("a.mm3d", m.array());
+		MeshVBO anim = new MeshVBO(context, "a.mm3d");
+		assertEquals(2, anim.frameCount());
+		assertArrayEquals(frames, head(anim.mVertexBuffer, 18), 0);
+		GLDevice device = new GLDevice();
+		anim.Init(device.gl);
+		assertEquals(4, device.ids);
+
+		models.put("big.obj", ("v  0 0 0\n" + "f 1 1 1\n".repeat(10923)).getBytes());
+		assertEquals(32768, new MeshVBO(context, "big.obj").getIndexBuffer().get(32768) & 0xffff);
+		assertEquals(32768, new MeshGeometry(context, "big.obj", 2).getIndexBuffer().get(32768) & 0xffff);
+	}
+
+	/**
+	 * A mesh loaded from a file draws all its corners from client arrays, plainly without colours
+	 * and with a normal map from its own indices and no array buffer left bound; a second Init
+	 * makes no new buffers.
+	 */
+	@Test
+	public void fileMeshDrawsWithClientArrays() {
+		GLDevice device = new GLDevice();
+		MeshVBO cube = new MeshVBO(context, "cube.obj");
+		cube.Init(device.gl);
+		cube.Init(device.gl);
+		assertEquals(4, device.ids);
+		device.clearDraws();
+		cube.draw(device.gl, 1);
+		cube.draw(device.gl, 1, 2, true, false, true, 0, true, 1, 1, 1, 1, 0, 0);
+		assertEquals(Arrays.asList(36, 36, 36), device.draws);
+		assertTrue(device.calls.stream().filter(c -> c.startsWith("glDrawElements")).allMatch(c -> c.contains("ShortBuffer")));
+		assertEquals("glBindBuffer [34962, 0]", device.calls.stream().filter(c -> c.startsWith("glBindBuffer [34962")).reduce((x, y) -> y).get());
+	}
+
+	private static float[] head(FloatBuffer buffer, int n) {
+		float[] a = new float[n];
+		buffer.get(0, a);
+		return a;
 	}
 
 	/**
