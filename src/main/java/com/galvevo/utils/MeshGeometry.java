@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -212,13 +213,13 @@ public class MeshGeometry implements Mesh{
 			try {
 				loadMD2(fName);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} 
 		else if(fName.endsWith(".mm3d"))
 			try {
 				loadMM3D(fName);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		// The bounds start at 0 and are only widened, so the box always contains the origin.
 		wx = maxX - minX;
@@ -312,6 +313,7 @@ public class MeshGeometry implements Mesh{
 					}
 				}
 			}
+			inb.close();
 			// Every face corner becomes its own vertex, so a vertex shared by several faces is
 			// duplicated.
 			mVertexBuffer = new float[fplist.size() * 3];
@@ -362,9 +364,9 @@ public class MeshGeometry implements Mesh{
 				mIndexBuffer[j] = (short) j;
 			}
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
     /**
@@ -418,6 +420,7 @@ public class MeshGeometry implements Mesh{
 		// buffered, up to the eof position.
 		byte[] bytes = new byte[file_len-12-OFFSET_COUNT*OBJECT_OFFSET_SIZE];
 		is.read(bytes);
+		is.is.close();
 		for(i=0; i<OFFSET_COUNT; i++){
 			ByteArrayInputStream bs;
 			LittleEndianInputStream is2;
@@ -443,7 +446,7 @@ public class MeshGeometry implements Mesh{
 				float FRAME_FPS = is1.readFloat(); fps = FRAME_FPS;
 				int FRAME_COUNT = is1.readInt32(); frameCount = FRAME_COUNT;
 				// Drops any vertices read so far, so the per-frame data in this block replaces
-				// them. The fall-through below then appends more.
+				// them.
 				vlist.clear();
 				// The block payload is count*size bytes. Subtracting the name, the 2 flag bytes,
 				// the 4-byte fps and the 4-byte frame count leaves the vertex data at 12 bytes
@@ -461,7 +464,7 @@ public class MeshGeometry implements Mesh{
 					if(z>maxZ) maxZ = z;
 					if(z<minZ) minZ = z;
 				}
-				// no break: the same block is then also read as a vertex block
+				break;
 			case vertices:
 				bs = new ByteArrayInputStream(bytes, offsets_pos[i]-12-OFFSET_COUNT*OBJECT_OFFSET_SIZE, 10);
 				is2 = new LittleEndianInputStream(bs);
@@ -631,6 +634,7 @@ public class MeshGeometry implements Mesh{
 		// header are absolute, so 68 is subtracted to index into bytes.
 		byte[] bytes = new byte[offEnd - 68];
 		is.read(bytes);
+		is.is.close();
 		ByteArrayInputStream bs;
 		//Skins
 		bs = new ByteArrayInputStream(bytes, offSkins-68, bytes.length-offSkins);
@@ -807,14 +811,19 @@ public class MeshGeometry implements Mesh{
             return Float.intBitsToFloat(this.readInt32()); 
         } 
       
+        /**
+         * Fills buff whole, however many read calls the wrapped stream needs; a stream that ends
+         * first throws EOFException.
+         */
         public int read(byte[] buff) throws IOException 
         { 
-            return this.is.read(buff); 
+            new DataInputStream(this.is).readFully(buff);
+            return buff.length; 
         } 
         public String readString(int length) throws IOException
         {
             byte[] buff = new byte[length]; 
-            this.is.read(buff);
+            this.read(buff);
             return new String(buff);
         }
     } 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,8 +72,8 @@ public class MeshVBO implements Mesh {
 	private Context mContext;
 	
 	/**
-	 * Loads the mesh based on the file extension. An unknown extension or a failed load leaves
-	 * mIndexBuffer null, and the capacity log below then throws.
+	 * Loads the mesh based on the file extension. An unknown extension leaves mIndexBuffer null,
+	 * and the capacity log below then throws; a failed load throws its IOException, wrapped.
 	 */
 	public MeshVBO(Context context, String fname) {
 		mContext = context;
@@ -83,14 +84,14 @@ public class MeshVBO implements Mesh {
 			try {
 				loadMD2(fname);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		else if (fname.endsWith(".mm3d")) {
 			try {
 				loadMM3D(fname);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		// The min and max values start at 0, so the bounding box always contains the origin.
@@ -840,6 +841,7 @@ public class MeshVBO implements Mesh {
 		// Read all data
 		byte[] bytes = new byte[(file_len - 12 - OFFSET_COUNT * 6)];
 		is.read(bytes);
+		is.is.close();
 				
 		for (int i = 0; i < OFFSET_COUNT; i++) {
 			int j;
@@ -901,7 +903,7 @@ public class MeshVBO implements Mesh {
 								minZ = z;
 						}
 					}
-					// falls through to the vertex block reader
+					break;
 				case vertices:
 					
 					bs = new ByteArrayInputStream(bytes, offsets_pos[i] - 12 - OFFSET_COUNT * 6, (2 + 4 + 4));
@@ -1148,9 +1150,10 @@ public class MeshVBO implements Mesh {
 		mTextureBuffer = BufferUtils.newFloatBuffer(numTriangles * 3 * 2);
 		mIndexBuffer = BufferUtils.newShortBuffer(numTriangles*3);
 		
-		// Reads from the end of the header up to offEnd in a single read call.
+		// Reads from the end of the header up to offEnd.
 		byte[] bytes = new byte[offEnd - 68];
 		is.read(bytes);
+		is.is.close();
 		
 		// This skin stream is replaced straight away, so skin data is never read.
 		ByteArrayInputStream bs = new ByteArrayInputStream(bytes, offSkins-68, bytes.length - offSkins);
@@ -1282,8 +1285,8 @@ public class MeshVBO implements Mesh {
 	}
 
 	/**
-	 * Reads little-endian fields from a wrapped InputStream. Every reader assumes the bytes are
-	 * there; at end of stream, read() returns -1 and that -1 goes into the result.
+	 * Reads little-endian fields from a wrapped InputStream. Every number reader assumes the bytes
+	 * are there; at end of stream, read() returns -1 and that -1 goes into the result.
 	 */
 	public class LittleEndianInputStream {
 		InputStream is;
@@ -1347,17 +1350,17 @@ public class MeshVBO implements Mesh {
 	  }
 	  
 	  /**
-	   * Returns whatever the wrapped stream gives for one read call, which can be less than
-	   * buff.length.
+	   * Fills buff whole, however many read calls the wrapped stream needs, and returns its
+	   * length; a stream that ends first throws EOFException.
 	   */
 	  public int read(byte[] buff) throws IOException {
-		  return is.read(buff);
+		  new DataInputStream(is).readFully(buff);
+		  return buff.length;
 	  }
 	  
 	  public String readString(int length) throws IOException {
 		  byte[] buff = new byte[length];
-		  // A single read may return fewer than length bytes, and any unfilled bytes stay zero.
-		  is.read(buff);
+		  read(buff);
 		  return new String(buff);
 	  }
 	}
@@ -1436,6 +1439,7 @@ public class MeshVBO implements Mesh {
 					NBFACES++;
 				}
 			}
+			inb.close();
 			mVertexBuffer = BufferUtils.newFloatBuffer(fplist.size() * 3);
 			mTextureBuffer = BufferUtils.newFloatBuffer(fplist.size() * 2);
 			mNormBuffer = BufferUtils.newFloatBuffer(fplist.size() * 3);
@@ -1498,9 +1502,9 @@ public class MeshVBO implements Mesh {
             mNormBuffer.position(0);
             mIndexBuffer.position(0);
 		} catch (FileNotFoundException e) {			
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
