@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -212,13 +213,13 @@ public class MeshGeometry implements Mesh{
 			try {
 				loadMD2(fName);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} 
 		else if(fName.endsWith(".mm3d"))
 			try {
 				loadMM3D(fName);
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		// The bounds start at 0 and are only widened, so the box always contains the origin.
 		wx = maxX - minX;
@@ -264,9 +265,9 @@ public class MeshGeometry implements Mesh{
 			BufferedReader inb = new BufferedReader(new InputStreamReader(am.open(fName)), 1024);
 			String str;
 			while((str = inb.readLine()) != null){
-				// Tokens are split on single spaces, so repeated spaces or tabs shift the fields
-				// that are read.
-				String[] tmp = str.split(" ");
+				// Tokens are split on runs of spaces or tabs, as exporters may write several
+				// between fields.
+				String[] tmp = str.split("\\s+");
 				if(tmp[0].equalsIgnoreCase("v")){
 					for (int i = 1; i < 4; i++) {
 						float v = Float.parseFloat(tmp[i]);
@@ -286,8 +287,8 @@ public class MeshGeometry implements Mesh{
 					}
 				}
 				if(tmp[0].equalsIgnoreCase("f")){
-					// Only the first three corners of each face are read. Each field must contain
-					// two slashes, or ftmp[1] or ftmp[2] is out of range.
+					// Only the first three corners of each face are read. A field may be "v",
+					// "v/t", "v//n" or "v/t/n".
 					for (int i = 1; i < 4; i++) {
 						String[] ftmp = tmp[i].split("/");
 						long chi;
@@ -300,11 +301,11 @@ public class MeshGeometry implements Mesh{
 						else{
 							chi = -1;
 						}
-						if(!ftmp[1].equals(""))
+						if(ftmp.length > 1 && !ftmp[1].equals(""))
 							cht = Integer.parseInt(ftmp[1]) - 1;
 						else
 							cht = -1;
-						if(!ftmp[2].equals(""))
+						if(ftmp.length > 2 && !ftmp[2].equals(""))
 							chn = Integer.parseInt(ftmp[2]) - 1;
 						else
 							chn = -1;
@@ -312,6 +313,7 @@ public class MeshGeometry implements Mesh{
 					}
 				}
 			}
+			inb.close();
 			// Every face corner becomes its own vertex, so a vertex shared by several faces is
 			// duplicated.
 			mVertexBuffer = new float[fplist.size() * 3];
@@ -358,13 +360,13 @@ public class MeshGeometry implements Mesh{
 					mNormBuffer[j * 3 + 2] = 0;
 				}
 			}
-			for(short j = 0; j < fplist.size(); j++){
-				mIndexBuffer[j] = j;
+			for(int j = 0; j < fplist.size(); j++){
+				mIndexBuffer[j] = (short) j;
 			}
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
     /**
@@ -418,6 +420,7 @@ public class MeshGeometry implements Mesh{
 		// buffered, up to the eof position.
 		byte[] bytes = new byte[file_len-12-OFFSET_COUNT*OBJECT_OFFSET_SIZE];
 		is.read(bytes);
+		is.is.close();
 		for(i=0; i<OFFSET_COUNT; i++){
 			ByteArrayInputStream bs;
 			LittleEndianInputStream is2;
@@ -443,7 +446,7 @@ public class MeshGeometry implements Mesh{
 				float FRAME_FPS = is1.readFloat(); fps = FRAME_FPS;
 				int FRAME_COUNT = is1.readInt32(); frameCount = FRAME_COUNT;
 				// Drops any vertices read so far, so the per-frame data in this block replaces
-				// them. The fall-through below then appends more.
+				// them.
 				vlist.clear();
 				// The block payload is count*size bytes. Subtracting the name, the 2 flag bytes,
 				// the 4-byte fps and the 4-byte frame count leaves the vertex data at 12 bytes
@@ -461,7 +464,7 @@ public class MeshGeometry implements Mesh{
 					if(z>maxZ) maxZ = z;
 					if(z<minZ) minZ = z;
 				}
-				// no break: the same block is then also read as a vertex block
+				break;
 			case vertices:
 				bs = new ByteArrayInputStream(bytes, offsets_pos[i]-12-OFFSET_COUNT*OBJECT_OFFSET_SIZE, 10);
 				is2 = new LittleEndianInputStream(bs);
@@ -587,7 +590,7 @@ public class MeshGeometry implements Mesh{
 		} 
 		// Each triangle corner has its own vertex entry, so the index buffer is just 0, 1, 2, and
 		// so on.
-		for (short j = 0; j < trislist.size()/3*3; j++) { 
+		for (int j = 0; j < trislist.size()/3*3; j++) { 
 			mIndexBuffer[j] = (short)(j ); 
 		}
 	}
@@ -620,16 +623,18 @@ public class MeshGeometry implements Mesh{
 		
 		ArrayList<Float> tlist = new ArrayList<Float>();
 		ArrayList<Float> vlist = new ArrayList<Float>();
+		ArrayList<Float> nlist = new ArrayList<Float>();
 		
 		frameCount = numFrames;
 		mVertexBuffer = new float[numTriangles * 3 * 3];
-		mNormBuffer = new float[numVertices*3];
-		mTextureBuffer = new float[numTexCoords*2];
+		mNormBuffer = new float[numTriangles * 3 * 3];
+		mTextureBuffer = new float[numTriangles * 3 * 2];
 		mIndexBuffer = new short[numTriangles*3];
 		// The MD2 header is 17 four-byte ints, 68 bytes in all, already consumed. Offsets in the
 		// header are absolute, so 68 is subtracted to index into bytes.
 		byte[] bytes = new byte[offEnd - 68];
 		is.read(bytes);
+		is.is.close();
 		ByteArrayInputStream bs;
 		//Skins
 		bs = new ByteArrayInputStream(bytes, offSkins-68, bytes.length-offSkins);
@@ -672,12 +677,9 @@ public class MeshGeometry implements Mesh{
 				if(vert[2]<minY) minY = vert[2];
 				if(vert[0]>maxZ) maxZ = vert[0];
 				if(vert[0]<minZ) minZ = vert[0];
-				// Normals are kept per vertex, not per frame, so each frame overwrites the same
-				// slots and the last frame's normals remain. The x and z components are swapped to
-				// match the vertex reordering.
-				mNormBuffer[j*3] = anorms[nIx][2];
-				mNormBuffer[j*3+1] = anorms[nIx][1];
-				mNormBuffer[j*3+2] = anorms[nIx][0];
+				// Normals are kept per vertex and frame like the positions, in the same (y, z, x)
+				// order, and are spread over the triangle corners below.
+				nlist.add(anorms[nIx][1]); nlist.add(anorms[nIx][2]); nlist.add(anorms[nIx][0]);
 			}
 		}
 		//TexCoords
@@ -711,32 +713,35 @@ public class MeshGeometry implements Mesh{
 			face_t[2] = is.readUnsignedShort();
 			for(int j = 0; j < numFrames; j++){
 				// Corners are written as face[2], face[1], face[0], which reverses the file's
-				// winding order.
-				mVertexBuffer[i * 3 + 0] = 
+				// winding order. Each triangle takes 9 floats.
+				mVertexBuffer[i * 9 + 0] = 
 					vlist.get(face[2] * 3 + 0 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 1] = 
+				mVertexBuffer[i * 9 + 1] = 
 					vlist.get(face[2] * 3 + 1 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 2] =
+				mVertexBuffer[i * 9 + 2] =
 					vlist.get(face[2] * 3 + 2 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 3] = 
+				mVertexBuffer[i * 9 + 3] = 
 					vlist.get(face[1] * 3 + 0 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 4] =
+				mVertexBuffer[i * 9 + 4] =
 					vlist.get(face[1] * 3 + 1 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 5] = 
+				mVertexBuffer[i * 9 + 5] = 
 					vlist.get(face[1] * 3 + 2 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 6] =
+				mVertexBuffer[i * 9 + 6] =
 					vlist.get(face[0] * 3 + 0 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 7] =
+				mVertexBuffer[i * 9 + 7] =
 					vlist.get(face[0] * 3 + 1 + j * numVertices *3);
-				mVertexBuffer[i * 3 + 8] =
+				mVertexBuffer[i * 9 + 8] =
 					vlist.get(face[0] * 3 +2 + j * numVertices *3);
+				for (int k = 0; k < 9; k++)
+					mNormBuffer[i * 9 + k] = nlist.get(face[2 - k / 3] * 3 + k % 3 + j * numVertices *3);
 			}
-			mTextureBuffer[i * 3 + 0] = tlist.get(face_t[2]*2);
-			mTextureBuffer[i * 3 + 1] = tlist.get(face_t[2]*2 + 1);
-			mTextureBuffer[i * 3 + 2] = tlist.get(face_t[1]*2);
-			mTextureBuffer[i * 3 + 3] = tlist.get(face_t[1]*2 + 1);
-			mTextureBuffer[i * 3 + 4] = tlist.get(face_t[0]*2);
-			mTextureBuffer[i * 3 + 5] = tlist.get(face_t[0]*2 + 1);
+			// Six floats per triangle: an s,t pair for each corner.
+			mTextureBuffer[i * 6 + 0] = tlist.get(face_t[2]*2);
+			mTextureBuffer[i * 6 + 1] = tlist.get(face_t[2]*2 + 1);
+			mTextureBuffer[i * 6 + 2] = tlist.get(face_t[1]*2);
+			mTextureBuffer[i * 6 + 3] = tlist.get(face_t[1]*2 + 1);
+			mTextureBuffer[i * 6 + 4] = tlist.get(face_t[0]*2);
+			mTextureBuffer[i * 6 + 5] = tlist.get(face_t[0]*2 + 1);
 		}
 		for (short j = 0; j < numTriangles*3; j++) { 
 			mIndexBuffer[j] = (short)(j ); 
@@ -806,14 +811,19 @@ public class MeshGeometry implements Mesh{
             return Float.intBitsToFloat(this.readInt32()); 
         } 
       
+        /**
+         * Fills buff whole, however many read calls the wrapped stream needs; a stream that ends
+         * first throws EOFException.
+         */
         public int read(byte[] buff) throws IOException 
         { 
-            return this.is.read(buff); 
+            new DataInputStream(this.is).readFully(buff);
+            return buff.length; 
         } 
         public String readString(int length) throws IOException
         {
             byte[] buff = new byte[length]; 
-            this.is.read(buff);
+            this.read(buff);
             return new String(buff);
         }
     } 
