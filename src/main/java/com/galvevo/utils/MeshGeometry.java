@@ -637,7 +637,7 @@ public class MeshGeometry implements Mesh{
 		is.is.close();
 		ByteArrayInputStream bs;
 		//Skins
-		bs = new ByteArrayInputStream(bytes, offSkins-68, bytes.length-offSkins);
+		bs = new ByteArrayInputStream(bytes, offSkins-68, bytes.length-(offSkins-68));
 		LittleEndianInputStream is2 = new LittleEndianInputStream(bs);
 		
 		//Frames
@@ -645,7 +645,7 @@ public class MeshGeometry implements Mesh{
 		float[] translate;
 		float[] vert;
 		int nIx;
-		bs = new ByteArrayInputStream(bytes, offFrames-68, bytes.length-offFrames);
+		bs = new ByteArrayInputStream(bytes, offFrames-68, bytes.length-(offFrames-68));
 		is2 = new LittleEndianInputStream(bs);
 		is = is2;
 		for(int i = 0; i < numFrames; i++){
@@ -684,7 +684,7 @@ public class MeshGeometry implements Mesh{
 		}
 		//TexCoords
 		float[] coord;
-		bs = new ByteArrayInputStream(bytes, offTexCoords-68, bytes.length-offTexCoords);
+		bs = new ByteArrayInputStream(bytes, offTexCoords-68, bytes.length-(offTexCoords-68));
 		is2 = new LittleEndianInputStream(bs);
 		is = is2;
 		for(int i = 0; i < numTexCoords; i++){
@@ -699,7 +699,7 @@ public class MeshGeometry implements Mesh{
 		//Triangles
 		int[] face;
 		int[] face_t;
-		bs = new ByteArrayInputStream(bytes, offTriangles-68, bytes.length-offTriangles);
+		bs = new ByteArrayInputStream(bytes, offTriangles-68, bytes.length-(offTriangles-68));
 		is2 = new LittleEndianInputStream(bs);
 		is = is2;
 		for(int i = 0; i < numTriangles; i++){

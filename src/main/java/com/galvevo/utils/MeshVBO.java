@@ -1156,9 +1156,9 @@ public class MeshVBO implements Mesh {
 		is.is.close();
 		
 		// This skin stream is replaced straight away, so skin data is never read.
-		ByteArrayInputStream bs = new ByteArrayInputStream(bytes, offSkins-68, bytes.length - offSkins);
+		ByteArrayInputStream bs = new ByteArrayInputStream(bytes, offSkins-68, bytes.length - (offSkins - 68));
 		is = new LittleEndianInputStream(bs);
-		bs = new ByteArrayInputStream(bytes, offFrames - 68, bytes.length - offFrames);
+		bs = new ByteArrayInputStream(bytes, offFrames - 68, bytes.length - (offFrames - 68));
 		is = new LittleEndianInputStream(bs);
 		
 		for (int i = 0; i < numFrames; i++) {
@@ -1207,7 +1207,7 @@ public class MeshVBO implements Mesh {
             }	
 		}
 		
-		bs = new ByteArrayInputStream(bytes, offTexCoords - 68, bytes.length - offTexCoords);
+		bs = new ByteArrayInputStream(bytes, offTexCoords - 68, bytes.length - (offTexCoords - 68));
 		is = new LittleEndianInputStream(bs);
 		
 		for (int i = 0; i < numTexCoords; i++) {
@@ -1220,7 +1220,7 @@ public class MeshVBO implements Mesh {
             tlist.add(coord[1]);
 		}
 		
-		bs = new ByteArrayInputStream(bytes, offTriangles - 68, bytes.length - offTriangles);
+		bs = new ByteArrayInputStream(bytes, offTriangles - 68, bytes.length - (offTriangles - 68));
 		is = new LittleEndianInputStream(bs);
 		
 		// Corners are written in the order 2, 1, 0, which reverses the winding of each triangle.

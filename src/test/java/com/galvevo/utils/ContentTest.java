@@ -160,9 +160,9 @@ public class ContentTest {
 	@Test
 	@Config(shadows = ShadowModelAssets.class)
 	public void md2LoadsEachCornerWithItsNormalAndUV() {
-		// header, one texcoord, two triangles (vertex, then texcoord indices), one frame, room for GL commands
-		ByteBuffer b = ByteBuffer.allocate(220).order(ByteOrder.LITTLE_ENDIAN);
-		for (int v : new int[] { 844121161, 8, 4, 4, 56, 0, 4, 1, 2, 0, 1, 68, 68, 72, 96, 152, 220 })
+		// header, one texcoord, two triangles (vertex, then texcoord indices), one frame, no GL commands
+		ByteBuffer b = ByteBuffer.allocate(152).order(ByteOrder.LITTLE_ENDIAN);
+		for (int v : new int[] { 844121161, 8, 4, 4, 56, 0, 4, 1, 2, 0, 1, 68, 68, 72, 96, 152, 152 })
 			b.putInt(v);
 		for (int v : new int[] { 4, 1, 0, 1, 2, 0, 0, 0, 0, 2, 3, 0, 0, 0 })
 			b.putShort((short) v);
