@@ -78,7 +78,7 @@ public class GameTest {
 	}
 
 	/**
-	 * Job 3: without a saved state the level is built from lvl.xml, each body with the type,
+	 * Without a saved state the level is built from lvl.xml, each body with the type,
 	 * mesh, material and placement its element names.
 	 */
 	@Test
@@ -119,7 +119,7 @@ public class GameTest {
 	}
 
 	/**
-	 * Jobs 4 and 5: a pause saves every body (14 floats each), the static block (27) and the
+	 * A pause saves every body (14 floats each), the static block (27) and the
 	 * time; the next level build puts the saved bodies back, leaving out saved bodies beyond
 	 * those the level has.
 	 */
@@ -142,7 +142,7 @@ public class GameTest {
 	}
 
 	/**
-	 * Job 6: an accelerometer event steers through bullet.turn in each display rotation, and
+	 * An accelerometer event steers through bullet.turn in each display rotation, and
 	 * still does after a pause and resume.
 	 */
 	@Test
@@ -167,7 +167,7 @@ public class GameTest {
 	}
 
 	/**
-	 * Job 7: a touch on the game's view is taken by MainAct.
+	 * A touch on the game's view is taken by MainAct.
 	 */
 	@Test
 	public void touchOnTheGameViewIsTaken() {
@@ -176,7 +176,7 @@ public class GameTest {
 	}
 
 	/**
-	 * Job 13: calcScore plays the gold sound for a gold coin, and nothing for other or unknown
+	 * calcScore plays the gold sound for a gold coin, and nothing for other or unknown
 	 * bodies.
 	 */
 	@Test
@@ -194,7 +194,7 @@ public class GameTest {
 	}
 
 	/**
-	 * Job 2: a lost context (a second surface) uploads every texture and mesh again.
+	 * A lost context (a second surface) uploads every texture and mesh again.
 	 */
 	@Test
 	public void aLostContextUploadsTexturesAndMeshesAgain() throws Exception {
@@ -208,7 +208,7 @@ public class GameTest {
 	}
 
 	/**
-	 * Job 18: the state strings round-trip, min of nothing is MAX_VALUE, and the market is found
+	 * The state strings round-trip, min of nothing is MAX_VALUE, and the market is found
 	 * only when its package answers market links.
 	 */
 	@Test
