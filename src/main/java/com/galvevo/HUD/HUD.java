@@ -34,7 +34,7 @@ public class HUD {
 	private GL11 gl11;
 	private int mVertBufferIndex;
 	public float viewW, viewH;
-	float ratio, tmp, ratioS;
+	float ratio, squareSize, ratioS;
 
 	/**
 	 * Buffers for controls
@@ -77,7 +77,7 @@ public class HUD {
 	private FloatBuffer hudNumCBuffer = BufferUtils.newFloatBuffer(1600);
 	private CharBuffer hudNumIBuffer = BufferUtils.newCharBuffer(600);
 
-	String tmpStr[] = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9" };
+	String digitStrings[] = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9" };
 
 
 
@@ -130,8 +130,8 @@ public class HUD {
 		mNumbers = new NumericSprite();
 		mLabels = new LabelMaker(true, 256, 512);
 		// Заполняем индексы
-		int tmpihindex = 0;
-		short shfindex = 0;
+		int indexPos = 0;
+		short baseVertex = 0;
 		hudIBuffer.position(0);
 
 		// Prebuilds the index list for up to 100 quads, two triangles each: (0,1,2) and (1,3,2),
@@ -139,22 +139,22 @@ public class HUD {
 		// 8,9,10,9,11,10. drawControls never writes indices itself and relies on this fixed
 		// pattern matching its four-vertices-per-control layout.
 		for (int i = 0; i < 100; i++) {
-			hudIndex[tmpihindex + 0] = (short) (shfindex + 0);
-			hudIndex[tmpihindex + 1] = (short) (shfindex + 1);
-			hudIndex[tmpihindex + 2] = (short) (shfindex + 2);
+			hudIndex[indexPos + 0] = (short) (baseVertex + 0);
+			hudIndex[indexPos + 1] = (short) (baseVertex + 1);
+			hudIndex[indexPos + 2] = (short) (baseVertex + 2);
 
-			hudIndex[tmpihindex + 3] = (short) (shfindex + 1);
-			hudIndex[tmpihindex + 4] = (short) (shfindex + 3);
-			hudIndex[tmpihindex + 5] = (short) (shfindex + 2);
-			// Six indices and four vertices per quad. After 100 iterations tmpihindex is 600,
+			hudIndex[indexPos + 3] = (short) (baseVertex + 1);
+			hudIndex[indexPos + 4] = (short) (baseVertex + 3);
+			hudIndex[indexPos + 5] = (short) (baseVertex + 2);
+			// Six indices and four vertices per quad. After 100 iterations indexPos is 600,
 			// which fills hudIndex exactly, and the last vertex index used is 399.
-			tmpihindex += 6;
-			shfindex += 4;
+			indexPos += 6;
+			baseVertex += 4;
 		}
 
 		// Copies the whole 600-entry index table once. drawControls only rewinds hudIBuffer and
 		// draws a prefix of it, so this must run before the first draw.
-		BufferUtils.copy(hudIndex, 0, hudIBuffer, tmpihindex);
+		BufferUtils.copy(hudIndex, 0, hudIBuffer, indexPos);
 
 	}
 
@@ -230,7 +230,7 @@ public class HUD {
 	 * Sums the measured width of each decimal digit, taken from the lowest digit upward, and
 	 * stores it as numbersWidth for alignment. For example, 305 measures "5", "0" and "3". The
 	 * do-while measures at least one digit, so 0 still gets the width of "0". A negative Number
-	 * gives a negative remainder, which is not a valid index into tmpStr.
+	 * gives a negative remainder, which is not a valid index into digitStrings.
 	 */
 	public void setNumber(int Number, final int QID) {
 		HUDText curtext = HUDTexts[QID];
@@ -239,7 +239,7 @@ public class HUD {
 		float tmpw = 0;
 		do {
 			int tmpIndex = tmpLabelNumber % 10;
-			tmpw += curtext.labelPaint.measureText(tmpStr[tmpIndex]);
+			tmpw += curtext.labelPaint.measureText(digitStrings[tmpIndex]);
 			tmpLabelNumber /= 10;
 			if (tmpLabelNumber <= 0)
 				looping = false;
@@ -337,10 +337,9 @@ public class HUD {
 		hudNumIBuffer.position(0);
 		hudNumTBuffer.position(0);
 		hudNumCBuffer.position(0);
-		short hipNum = 0;
+		short numBaseVertex = 0;
 		mNumbers.beginDrawing(GL, viewW, viewH);
-		// Named countOfControls, but it iterates over HUDTexts.
-		int countOfControls = HUDTexts.length;
+		int countOfTexts = HUDTexts.length;
 		float ctx = 0;
 		float cty = 0;
 		float txNum = 0;
@@ -348,7 +347,7 @@ public class HUD {
 		float tyNum = 0;
 		float sxNum = 0;
 		float tmpw = 0, tmph = 0;
-		for (int j = 0; j < countOfControls; j++) {
+		for (int j = 0; j < countOfTexts; j++) {
 			HUDText curtext = HUDTexts[j];
 			if (curtext != null) {
 				if (curtext.visible())
@@ -357,7 +356,7 @@ public class HUD {
 							int myVal = curtext.LabelNumber;
 							// Alignments 4 and 5 follow the chain of texts whose
 							// index is stored in x (or y)
-							int processingFloat;
+							int linkedIndex;
 							boolean loopWhile;
 							tmpw = 0;
 							tmph = 0;
@@ -385,45 +384,45 @@ public class HUD {
 								// alignment 1, 2 or 3 supplies the anchor x. A chain that loops
 								// back on itself, or reaches a text whose alignment is outside 1
 								// to 5, never ends.
-								processingFloat = (int) curtext.x;
+								linkedIndex = (int) curtext.x;
 								loopWhile = true;
 								do
-									switch (HUDTexts[processingFloat].align) {
+									switch (HUDTexts[linkedIndex].align) {
 									default:
 										break;
 									case 1:
 										tmpw += (mLabels
-												.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										if (HUDTexts[processingFloat].LabelNumber != -1)
-											tmpw += (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-										ctx = HUDTexts[processingFloat].x;
+												.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										if (HUDTexts[linkedIndex].LabelNumber != -1)
+											tmpw += (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+										ctx = HUDTexts[linkedIndex].x;
 										loopWhile = false;
 										break;
 									case 2:
-										ctx = HUDTexts[processingFloat].x;
+										ctx = HUDTexts[linkedIndex].x;
 										loopWhile = false;
 										break;
 									case 3:
 										tmpw += (mLabels
-												.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify / 2);
-										if (HUDTexts[processingFloat].LabelNumber != -1)
-											tmpw += (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-										ctx = HUDTexts[processingFloat].x;
+												.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify / 2);
+										if (HUDTexts[linkedIndex].LabelNumber != -1)
+											tmpw += (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+										ctx = HUDTexts[linkedIndex].x;
 										loopWhile = false;
 										break;
 									case 4:
 										tmpw += (mLabels
-												.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										if (HUDTexts[processingFloat].LabelNumber != -1)
-											tmpw += (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-										processingFloat = (int) HUDTexts[processingFloat].x;
+												.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										if (HUDTexts[linkedIndex].LabelNumber != -1)
+											tmpw += (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+										linkedIndex = (int) HUDTexts[linkedIndex].x;
 										break;
 									case 5:
 										tmpw -= (mLabels
-												.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										if (HUDTexts[processingFloat].LabelNumber != -1)
-											tmpw -= (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-										processingFloat = (int) HUDTexts[processingFloat].x;
+												.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										if (HUDTexts[linkedIndex].LabelNumber != -1)
+											tmpw -= (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+										linkedIndex = (int) HUDTexts[linkedIndex].x;
 										break;
 									}
 								while (loopWhile);
@@ -435,47 +434,47 @@ public class HUD {
 
 								// Alignment 5 is the mirror of 4: the chain's widths are
 								// subtracted, so the number lands to the left of the anchor text.
-								processingFloat = (int) curtext.x;
+								linkedIndex = (int) curtext.x;
 								loopWhile = true;
 								ctx = 0;
 								do
-									switch (HUDTexts[processingFloat].align) {
+									switch (HUDTexts[linkedIndex].align) {
 									default:
 										break;
 									case 1:
-										ctx = HUDTexts[processingFloat].x;
+										ctx = HUDTexts[linkedIndex].x;
 										loopWhile = false;
 										break;
 									case 2:
 										tmpw -= (mLabels
-												.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										if (HUDTexts[processingFloat].LabelNumber != -1)
-											tmpw -= (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-										ctx = HUDTexts[processingFloat].x;
+												.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										if (HUDTexts[linkedIndex].LabelNumber != -1)
+											tmpw -= (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+										ctx = HUDTexts[linkedIndex].x;
 										loopWhile = false;
 										break;
 									case 3:
 										tmpw -= (mLabels
-												.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify / 2);
-										if (HUDTexts[processingFloat].LabelNumber != -1)
-											tmpw -= (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify / 2);
-										ctx = HUDTexts[processingFloat].x;
+												.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify / 2);
+										if (HUDTexts[linkedIndex].LabelNumber != -1)
+											tmpw -= (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify / 2);
+										ctx = HUDTexts[linkedIndex].x;
 										loopWhile = false;
 
 										break;
 									case 4:
 										tmpw -= (mLabels
-												.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										if (HUDTexts[processingFloat].LabelNumber != -1)
-											tmpw -= (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-										processingFloat = (int) HUDTexts[processingFloat].x;
+												.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										if (HUDTexts[linkedIndex].LabelNumber != -1)
+											tmpw -= (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+										linkedIndex = (int) HUDTexts[linkedIndex].x;
 										break;
 									case 5:
 										tmpw -= (mLabels
-												.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										if (HUDTexts[processingFloat].LabelNumber != -1)
-											tmpw -= (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-										processingFloat = (int) HUDTexts[processingFloat].x;
+												.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										if (HUDTexts[linkedIndex].LabelNumber != -1)
+											tmpw -= (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+										linkedIndex = (int) HUDTexts[linkedIndex].x;
 										break;
 									}
 								while (loopWhile);
@@ -499,38 +498,38 @@ public class HUD {
 								tmph = -mLabels.getHeight(curtext.TextIndex) / 2;
 								// Vertical chaining works the same way, with y holding the index
 								// of the linked text and heights taken in place of widths.
-								processingFloat = (int) curtext.y;
+								linkedIndex = (int) curtext.y;
 								loopWhile = true;
 								cty = 0;
 								do
-									switch (HUDTexts[processingFloat].valign) {
+									switch (HUDTexts[linkedIndex].valign) {
 									default:
 										break;
 									case 1:
 										tmph -= (mLabels
-												.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										cty = HUDTexts[processingFloat].y;
+												.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										cty = HUDTexts[linkedIndex].y;
 										loopWhile = false;
 										break;
 									case 2:
-										cty = HUDTexts[processingFloat].y;
+										cty = HUDTexts[linkedIndex].y;
 										loopWhile = false;
 										break;
 									case 3:
 										tmph -= (mLabels
-												.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify / 2);
-										cty = HUDTexts[processingFloat].y;
+												.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify / 2);
+										cty = HUDTexts[linkedIndex].y;
 										loopWhile = false;
 										break;
 									case 4:
 										tmph -= (mLabels
-												.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										processingFloat = (int) HUDTexts[processingFloat].y;
+												.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										linkedIndex = (int) HUDTexts[linkedIndex].y;
 										break;
 									case 5:
 										tmph += (mLabels
-												.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										processingFloat = (int) HUDTexts[processingFloat].y;
+												.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										linkedIndex = (int) HUDTexts[linkedIndex].y;
 										break;
 
 									}
@@ -539,39 +538,39 @@ public class HUD {
 							case 5:
 								tmph = mLabels.getHeight(curtext.TextIndex)
 										* curtext.magnify / 2;
-								processingFloat = (int) curtext.y;
+								linkedIndex = (int) curtext.y;
 								loopWhile = true;
 								cty = 0;
 								do
-									switch (HUDTexts[processingFloat].valign) {
+									switch (HUDTexts[linkedIndex].valign) {
 									default:
 										break;
 									case 1:
-										cty = HUDTexts[processingFloat].y;
+										cty = HUDTexts[linkedIndex].y;
 										loopWhile = false;
 										break;
 									case 2:
 										tmph += (mLabels
-												.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										cty = HUDTexts[processingFloat].y;
+												.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										cty = HUDTexts[linkedIndex].y;
 										loopWhile = false;
 
 										break;
 									case 3:
 										tmph += (mLabels
-												.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify / 2);
-										cty = HUDTexts[processingFloat].y;
+												.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify / 2);
+										cty = HUDTexts[linkedIndex].y;
 										loopWhile = false;
 										break;
 									case 4:
 										tmph += (mLabels
-												.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										processingFloat = (int) HUDTexts[processingFloat].y;
+												.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										linkedIndex = (int) HUDTexts[linkedIndex].y;
 										break;
 									case 5:
 										tmph += (mLabels
-												.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-										processingFloat = (int) HUDTexts[processingFloat].y;
+												.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+										linkedIndex = (int) HUDTexts[linkedIndex].y;
 										break;
 
 									}
@@ -625,13 +624,13 @@ public class HUD {
 								// Uses the same two-triangle pattern as the constructor's index
 								// table. It is stored as chars so it can go to the GL as unsigned
 								// shorts.
-								hudNumIndex[hudNumIndexPointer + 0] = (char) (hipNum + 0);
-								hudNumIndex[hudNumIndexPointer + 1] = (char) (hipNum + 1);
-								hudNumIndex[hudNumIndexPointer + 2] = (char) (hipNum + 2);
+								hudNumIndex[hudNumIndexPointer + 0] = (char) (numBaseVertex + 0);
+								hudNumIndex[hudNumIndexPointer + 1] = (char) (numBaseVertex + 1);
+								hudNumIndex[hudNumIndexPointer + 2] = (char) (numBaseVertex + 2);
 
-								hudNumIndex[hudNumIndexPointer + 3] = (char) (hipNum + 1);
-								hudNumIndex[hudNumIndexPointer + 4] = (char) (hipNum + 3);
-								hudNumIndex[hudNumIndexPointer + 5] = (char) (hipNum + 2);
+								hudNumIndex[hudNumIndexPointer + 3] = (char) (numBaseVertex + 1);
+								hudNumIndex[hudNumIndexPointer + 4] = (char) (numBaseVertex + 3);
+								hudNumIndex[hudNumIndexPointer + 5] = (char) (numBaseVertex + 2);
 								// Colors
 								System.arraycopy(curtext.colors, 0,
 										hudNumColors, hudNumColorPointer, 16);
@@ -640,7 +639,7 @@ public class HUD {
 								hudNumVertexPointer += 8;
 								hudNumIndexPointer += 6;
 								hudNumColorPointer += 16;
-								hipNum += 4;
+								numBaseVertex += 4;
 							}
 							hudNumTexturePointer += numSymCount * 8;
 
@@ -686,8 +685,8 @@ public class HUD {
 		hudTextIBuffer.position(0);
 		hudTextTBuffer.position(0);
 		hudTextCBuffer.position(0);
-		short hipText = 0;
-		int countOfControls = HUDTexts.length;
+		short textBaseVertex = 0;
+		int countOfTexts = HUDTexts.length;
 		float ctx = 0;
 		float cty = 0;
 		float txText = 0;
@@ -695,7 +694,7 @@ public class HUD {
 		float tyText = 0;
 		float sxText = 0;
 		float tmpw = 0, tmph = 0;
-		for (int j = 0; j < countOfControls; j++) {
+		for (int j = 0; j < countOfTexts; j++) {
 			HUDText curtext = HUDTexts[j];
 			if (curtext != null) {
 				if (curtext.visible())
@@ -703,7 +702,7 @@ public class HUD {
 							&& mLabels.getHeight(curtext.TextIndex) > 0) {
 						// Alignments 4 and 5 follow the chain of texts whose
 						// index is stored in x (or y)
-						int processingFloat;
+						int linkedIndex;
 						boolean loopWhile;
 						tmpw = 0;
 						tmph = 0;
@@ -732,46 +731,46 @@ public class HUD {
 							// For alignment 4, x is the index of the previous text in a chain, not
 							// a position. See the note in drawNumbers: the chain must end at a
 							// text with alignment 1, 2 or 3.
-							processingFloat = (int) curtext.x;
+							linkedIndex = (int) curtext.x;
 							loopWhile = true;
 							do
-								switch (HUDTexts[processingFloat].align) {
+								switch (HUDTexts[linkedIndex].align) {
 								default:
 									break;
 								case 1:
 									tmpw += (mLabels
-											.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									if (HUDTexts[processingFloat].LabelNumber != -1)
-										tmpw += (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-									ctx = HUDTexts[processingFloat].x;
+											.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									if (HUDTexts[linkedIndex].LabelNumber != -1)
+										tmpw += (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+									ctx = HUDTexts[linkedIndex].x;
 									loopWhile = false;
 									break;
 								case 2:
-									ctx = HUDTexts[processingFloat].x;
+									ctx = HUDTexts[linkedIndex].x;
 									loopWhile = false;
 
 									break;
 								case 3:
 									tmpw += (mLabels
-											.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify / 2);
-									if (HUDTexts[processingFloat].LabelNumber != -1)
-										tmpw += (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-									ctx = HUDTexts[processingFloat].x;
+											.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify / 2);
+									if (HUDTexts[linkedIndex].LabelNumber != -1)
+										tmpw += (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+									ctx = HUDTexts[linkedIndex].x;
 									loopWhile = false;
 									break;
 								case 4:
 									tmpw += (mLabels
-											.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									if (HUDTexts[processingFloat].LabelNumber != -1)
-										tmpw += (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-									processingFloat = (int) HUDTexts[processingFloat].x;
+											.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									if (HUDTexts[linkedIndex].LabelNumber != -1)
+										tmpw += (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+									linkedIndex = (int) HUDTexts[linkedIndex].x;
 									break;
 								case 5:
 									tmpw -= (mLabels
-											.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									if (HUDTexts[processingFloat].LabelNumber != -1)
-										tmpw -= (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-									processingFloat = (int) HUDTexts[processingFloat].x;
+											.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									if (HUDTexts[linkedIndex].LabelNumber != -1)
+										tmpw -= (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+									linkedIndex = (int) HUDTexts[linkedIndex].x;
 									break;
 								}
 							while (loopWhile);
@@ -782,47 +781,47 @@ public class HUD {
 							if (curtext.LabelNumber != -1)
 								tmpw -= curtext.numbersWidth;
 
-							processingFloat = (int) curtext.x;
+							linkedIndex = (int) curtext.x;
 							loopWhile = true;
 							ctx = 0;
 							do
-								switch (HUDTexts[processingFloat].align) {
+								switch (HUDTexts[linkedIndex].align) {
 								default:
 									break;
 								case 1:
-									ctx = HUDTexts[processingFloat].x;
+									ctx = HUDTexts[linkedIndex].x;
 									loopWhile = false;
 									break;
 								case 2:
 									tmpw -= (mLabels
-											.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									if (HUDTexts[processingFloat].LabelNumber != -1)
-										tmpw -= (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-									ctx = HUDTexts[processingFloat].x;
+											.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									if (HUDTexts[linkedIndex].LabelNumber != -1)
+										tmpw -= (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+									ctx = HUDTexts[linkedIndex].x;
 									loopWhile = false;
 									break;
 								case 3:
 									tmpw -= (mLabels
-											.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify / 2);
-									if (HUDTexts[processingFloat].LabelNumber != -1)
-										tmpw -= (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify / 2);
-									ctx = HUDTexts[processingFloat].x;
+											.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify / 2);
+									if (HUDTexts[linkedIndex].LabelNumber != -1)
+										tmpw -= (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify / 2);
+									ctx = HUDTexts[linkedIndex].x;
 									loopWhile = false;
 
 									break;
 								case 4:
 									tmpw -= (mLabels
-											.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									if (HUDTexts[processingFloat].LabelNumber != -1)
-										tmpw -= (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-									processingFloat = (int) HUDTexts[processingFloat].x;
+											.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									if (HUDTexts[linkedIndex].LabelNumber != -1)
+										tmpw -= (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+									linkedIndex = (int) HUDTexts[linkedIndex].x;
 									break;
 								case 5:
 									tmpw -= (mLabels
-											.getWidth(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									if (HUDTexts[processingFloat].LabelNumber != -1)
-										tmpw -= (HUDTexts[processingFloat].numbersWidth * HUDTexts[processingFloat].magnify);
-									processingFloat = (int) HUDTexts[processingFloat].x;
+											.getWidth(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									if (HUDTexts[linkedIndex].LabelNumber != -1)
+										tmpw -= (HUDTexts[linkedIndex].numbersWidth * HUDTexts[linkedIndex].magnify);
+									linkedIndex = (int) HUDTexts[linkedIndex].x;
 									break;
 								}
 							while (loopWhile);
@@ -845,38 +844,38 @@ public class HUD {
 						case 4:
 							tmph = -mLabels.getHeight(curtext.TextIndex)
 									* curtext.magnify / 2;
-							processingFloat = (int) curtext.y;
+							linkedIndex = (int) curtext.y;
 							loopWhile = true;
 							cty = 0;
 							do
-								switch (HUDTexts[processingFloat].valign) {
+								switch (HUDTexts[linkedIndex].valign) {
 								default:
 									break;
 								case 1:
 									tmph -= (mLabels
-											.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									cty = HUDTexts[processingFloat].y;
+											.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									cty = HUDTexts[linkedIndex].y;
 									loopWhile = false;
 									break;
 								case 2:
-									cty = HUDTexts[processingFloat].y;
+									cty = HUDTexts[linkedIndex].y;
 									loopWhile = false;
 									break;
 								case 3:
 									tmph -= (mLabels
-											.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify / 2);
-									cty = HUDTexts[processingFloat].y;
+											.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify / 2);
+									cty = HUDTexts[linkedIndex].y;
 									loopWhile = false;
 									break;
 								case 4:
 									tmph -= (mLabels
-											.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									processingFloat = (int) HUDTexts[processingFloat].y;
+											.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									linkedIndex = (int) HUDTexts[linkedIndex].y;
 									break;
 								case 5:
 									tmph += (mLabels
-											.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									processingFloat = (int) HUDTexts[processingFloat].y;
+											.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									linkedIndex = (int) HUDTexts[linkedIndex].y;
 									break;
 
 								}
@@ -885,39 +884,39 @@ public class HUD {
 						case 5:
 							tmph = mLabels.getHeight(curtext.TextIndex)
 									* curtext.magnify / 2;
-							processingFloat = (int) curtext.y;
+							linkedIndex = (int) curtext.y;
 							loopWhile = true;
 							cty = 0;
 							do
-								switch (HUDTexts[processingFloat].valign) {
+								switch (HUDTexts[linkedIndex].valign) {
 								default:
 									break;
 								case 1:
-									cty = HUDTexts[processingFloat].y;
+									cty = HUDTexts[linkedIndex].y;
 									loopWhile = false;
 									break;
 								case 2:
 									tmph += (mLabels
-											.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									cty = HUDTexts[processingFloat].y;
+											.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									cty = HUDTexts[linkedIndex].y;
 									loopWhile = false;
 
 									break;
 								case 3:
 									tmph += (mLabels
-											.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify / 2);
-									cty = HUDTexts[processingFloat].y;
+											.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify / 2);
+									cty = HUDTexts[linkedIndex].y;
 									loopWhile = false;
 									break;
 								case 4:
 									tmph += (mLabels
-											.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									processingFloat = (int) HUDTexts[processingFloat].y;
+											.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									linkedIndex = (int) HUDTexts[linkedIndex].y;
 									break;
 								case 5:
 									tmph += (mLabels
-											.getHeight(HUDTexts[processingFloat].TextIndex) * HUDTexts[processingFloat].magnify);
-									processingFloat = (int) HUDTexts[processingFloat].y;
+											.getHeight(HUDTexts[linkedIndex].TextIndex) * HUDTexts[linkedIndex].magnify);
+									linkedIndex = (int) HUDTexts[linkedIndex].y;
 									break;
 
 								}
@@ -962,13 +961,13 @@ public class HUD {
 						mLabels.getTextCoords(hudTextTexture,
 								hudTextTexturePointer, curtext.TextIndex);
 
-						hudTextIndex[hudTextIndexPointer + 0] = (short) (hipText + 0);
-						hudTextIndex[hudTextIndexPointer + 1] = (short) (hipText + 1);
-						hudTextIndex[hudTextIndexPointer + 2] = (short) (hipText + 2);
+						hudTextIndex[hudTextIndexPointer + 0] = (short) (textBaseVertex + 0);
+						hudTextIndex[hudTextIndexPointer + 1] = (short) (textBaseVertex + 1);
+						hudTextIndex[hudTextIndexPointer + 2] = (short) (textBaseVertex + 2);
 
-						hudTextIndex[hudTextIndexPointer + 3] = (short) (hipText + 1);
-						hudTextIndex[hudTextIndexPointer + 4] = (short) (hipText + 3);
-						hudTextIndex[hudTextIndexPointer + 5] = (short) (hipText + 2);
+						hudTextIndex[hudTextIndexPointer + 3] = (short) (textBaseVertex + 1);
+						hudTextIndex[hudTextIndexPointer + 4] = (short) (textBaseVertex + 3);
+						hudTextIndex[hudTextIndexPointer + 5] = (short) (textBaseVertex + 2);
 
 						// Colors
 						System.arraycopy(curtext.colors, 0, hudTextColors,
@@ -979,7 +978,7 @@ public class HUD {
 						hudTextTexturePointer += 8;
 						hudTextIndexPointer += 6;
 						hudTextColorPointer += 16;
-						hipText += 4;
+						textBaseVertex += 4;
 
 					}
 
@@ -1080,11 +1079,11 @@ public class HUD {
 					GL.glPushMatrix();
 					gl11.glTranslatef(viewW * curcontrol.x / 100, viewH
 							* curcontrol.y / 100 / ratio, 0f);
-					// Scaling mode 1 sizes the control from tmp, computed in updateWH, on both
-					// axes, so it stays square. Mode 0 stretches it with the view. Mode 2 scales
-					// by the view height, with the x scale also divided by w.
+					// Scaling mode 1 sizes the control from squareSize, computed in updateWH, on
+					// both axes, so it stays square. Mode 0 stretches it with the view. Mode 2
+					// scales by the view height, with the x scale also divided by w.
 					if (curcontrol.resizable == 1) {
-						gl11.glScalef(tmp * curcontrol.w / 100, tmp
+						gl11.glScalef(squareSize * curcontrol.w / 100, squareSize
 								* curcontrol.w / 100, 0f);
 
 					} else if (curcontrol.resizable == 0) {
@@ -1126,7 +1125,7 @@ public class HUD {
 							while (tmpLabelNumber > 0) {
 								int tmpIndex = tmpLabelNumber % 10;
 								tmpw += curtext.labelPaint
-										.measureText(tmpStr[tmpIndex]);
+										.measureText(digitStrings[tmpIndex]);
 								tmpLabelNumber /= 10;
 							}
 							tmpw *= 0.5f;
@@ -1140,7 +1139,7 @@ public class HUD {
 							while (tmpLabelNumber > 0) {
 								int tmpIndex = tmpLabelNumber % 10;
 								tmpw += curtext.labelPaint
-										.measureText(tmpStr[tmpIndex]);
+										.measureText(digitStrings[tmpIndex]);
 								tmpLabelNumber /= 10;
 							}
 						}
@@ -1186,7 +1185,7 @@ public class HUD {
 								while (tmpLabelNumber > 0) {
 									int tmpIndex = tmpLabelNumber % 10;
 									tmpw -= curtext.labelPaint
-											.measureText(tmpStr[tmpIndex]);
+											.measureText(digitStrings[tmpIndex]);
 									tmpLabelNumber /= 10;
 								}
 							}
@@ -1196,7 +1195,7 @@ public class HUD {
 							while (tmpLabelNumber > 0) {
 								int tmpIndex = tmpLabelNumber % 10;
 								tmpw -= curtext.labelPaint
-										.measureText(tmpStr[tmpIndex]);
+										.measureText(digitStrings[tmpIndex]);
 								tmpLabelNumber /= 10;
 							}
 							break;
@@ -1239,13 +1238,13 @@ public class HUD {
 		viewH = h;
 		ratio = viewH / viewW;
 
-		// After this branch, ratio is always 1. tmp becomes viewW on portrait screens and viewH
-		// squared over viewW otherwise. For example, at 800x480, tmp = 480 * 0.6 = 288.
+		// After this branch, ratio is always 1. squareSize becomes viewW on portrait screens and
+		// viewH squared over viewW otherwise. For example, at 800x480, it is 480 * 0.6 = 288.
 		if (ratio > 1) {
-			tmp = viewW;
+			squareSize = viewW;
 			ratio = 1;
 		} else {
-			tmp = viewH * ratio;
+			squareSize = viewH * ratio;
 			ratio = 1;
 		}
 		// ratioS is height over width, capped at 1. For example, 480/800 gives 0.6, and any
@@ -1387,8 +1386,8 @@ public class HUD {
 	 * @param QID
 	 *            , Visibility
 	 */
-	public void visible(final int QID, final boolean Visiblity) {
-		HUDControls[QID].visible(Visiblity);
+	public void visible(final int QID, final boolean visibility) {
+		HUDControls[QID].visible(visibility);
 	}
 
 	/**
@@ -1396,8 +1395,8 @@ public class HUD {
 	 * @param QID
 	 *            , Visibility
 	 */
-	public void visibleText(final int QID, final boolean Visiblity) {
-		HUDTexts[QID].visible(Visiblity);
+	public void visibleText(final int QID, final boolean visibility) {
+		HUDTexts[QID].visible(visibility);
 	}
 
 	/*
@@ -1413,31 +1412,31 @@ public class HUD {
 		int countOfControls = HUDControls.length;
 		for (int i = 0; i < countOfControls; i++) {
 			HUDControl curcontrol = HUDControls[i];
-			boolean retval = false;
+			boolean pressed = false;
 			if (curcontrol != null)
 				if (curcontrol.visible())
 					if (curcontrol.isOnLayer(this.activeHUDLayer))
 						if (curcontrol.touchable()) {
-							// The hit rectangle matches each scaling mode. Mode 1 uses tmp on both
-							// axes, and mode 0 uses the view size. Controls in any other mode
-							// never register a hit. Every overlapping control that is hit gets an
-							// event, not only the top one.
+							// The hit rectangle matches each scaling mode. Mode 1 uses squareSize
+							// on both axes, and mode 0 uses the view size. Controls in any other
+							// mode never register a hit. Every overlapping control that is hit gets
+							// an event, not only the top one.
 							if (curcontrol.resizable == 1) {
 								if (((viewW * curcontrol.x / 100)
-										- tmp * curcontrol.w / 100 / 2 < x)
-										&& (viewW * curcontrol.x / 100 + tmp
+										- squareSize * curcontrol.w / 100 / 2 < x)
+										&& (viewW * curcontrol.x / 100 + squareSize
 												* curcontrol.w / 100 / 2 > x)
 										&& ((viewH * curcontrol.y / 100 / ratio)
-												- tmp * curcontrol.h / 100 / 2 < y)
+												- squareSize * curcontrol.h / 100 / 2 < y)
 										&& (viewH * curcontrol.y / 100 / ratio
-												+ tmp * curcontrol.h / 100 / 2 > y)) {
+												+ squareSize * curcontrol.h / 100 / 2 > y)) {
 									responder.HUDControlPressed(i, event);
 									wasAction = true;
 									// A control stays pressed for any event other than ACTION_UP.
 									if (event.getAction() == MotionEvent.ACTION_UP)
-										retval = false;
+										pressed = false;
 									else
-										retval = true;
+										pressed = true;
 								}
 							} else if (curcontrol.resizable == 0) {
 								if (((viewW * curcontrol.x / 100)
@@ -1451,9 +1450,9 @@ public class HUD {
 									responder.HUDControlPressed(i, event);
 									wasAction = true;
 									if (event.getAction() == MotionEvent.ACTION_UP)
-										retval = false;
+										pressed = false;
 									else
-										retval = true;
+										pressed = true;
 								}
 							}
 						}
@@ -1464,10 +1463,10 @@ public class HUD {
 			if (curcontrol != null)
 				if (curcontrol.touchable())
 					if (curcontrol.clearActiveFlag)
-						if (!retval) {
+						if (!pressed) {
 							this.active(i, false);
 						}
-			if (retval)
+			if (pressed)
 				if (curcontrol.clearActiveFlag) {
 					this.active(i, true);
 

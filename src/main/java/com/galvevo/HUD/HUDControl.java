@@ -46,10 +46,10 @@ public class HUDControl {
 	}
 
 	/**
-	 * Size in pixels by resizable: 0 stretches with the view, 1 takes both sides from the
-	 * shorter side as HUD.updateWH computes tmp, 2 follows the view height with w dividing the
-	 * width as drawVBO scales it. The quad is then scaled by magnify and turned by angle
-	 * (degrees) about its centre.
+	 * Size in pixels by resizable: 0 stretches with the view, 1 takes both sides from the shorter
+	 * side as HUD.updateWH computes squareSize, 2 follows the view height with w dividing the width
+	 * as drawVBO scales it. The quad is then scaled by magnify and turned by angle (degrees) about
+	 * its centre.
 	 */
 	private void calcVertex(float viewW, float viewH) {
 		float sw, sh;
@@ -57,9 +57,9 @@ public class HUDControl {
 			sw = viewW * w / 100;
 			sh = viewH * h / 100;
 		} else if (resizable == 1) {
-			float tmp = viewH > viewW ? viewW : viewH * viewH / viewW;
-			sw = tmp * w / 100;
-			sh = tmp * h / 100;
+			float side = viewH > viewW ? viewW : viewH * viewH / viewW;
+			sw = side * w / 100;
+			sh = side * h / 100;
 		} else {
 			sh = viewH * h / 100;
 			sw = sh / w;
