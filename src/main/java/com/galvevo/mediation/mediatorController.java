@@ -68,19 +68,19 @@ public class mediatorController {
     }
 
     /**
-     * A null mediaiterId skips the interstitial entirely, but the banner is still set up. adt must
-     * not be null.
+     * A null mediatorId skips the interstitial entirely, but the banner is still set up.
+     * adView must not be null.
      */
-    public void initInterstitial(String mediaiterId, AdView adt) {
+    public void initInterstitial(String mediatorId, AdView adView) {
 
         // Cleared before any load starts, so a flag left over from an earlier call can't claim an
         // ad is ready.
         interstitialLoaded = false;
         //Check gender. Based on installed applications on user phone
         gender = predictGender();
-        if (mediaiterId != null) {
+        if (mediatorId != null) {
             interstitial = new InterstitialAd(activity);
-            interstitial.setAdUnitId(mediaiterId);
+            interstitial.setAdUnitId(mediatorId);
             // Every callback except onAdLoaded clears interstitialLoaded. The flag is true only
             // between a load and the next open, close, failure or leave.
             AdListener admobInterstitialListener = new AdListener() {
@@ -143,7 +143,7 @@ public class mediatorController {
         }
         // The same null check as above. Without it, interstitial could be null or a stale ad from
         // an earlier call.
-        if (mediaiterId != null) {
+        if (mediatorId != null) {
             interstitial.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
         }
         MMAdViewSDK.logLevel = 3;
@@ -193,7 +193,7 @@ public class mediatorController {
             }
         };
         // The listener has to be attached before loadAd so the first load's callbacks are caught.
-        adt.setAdListener(admobBannerListener);
-        adt.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
+        adView.setAdListener(admobBannerListener);
+        adView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
     }
 }

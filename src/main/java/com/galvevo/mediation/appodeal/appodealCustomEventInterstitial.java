@@ -166,10 +166,9 @@ public class appodealCustomEventInterstitial implements CustomEventInterstitial 
         act= activity;
         // String.split never returns an empty array for a non-empty string, so the length-zero
         // branch is reached only in narrow cases. A null serverParameter throws here.
-        int length = serverParameter.split(",").length;
         String []parameters = serverParameter.split(",");
 
-        if (length == 0){
+        if (parameters.length == 0){
             Log.d(Tag, "Wrong parameters received ");
         }
         else{

@@ -55,12 +55,11 @@ public class parthnerBanner implements CustomEventBanner {
 
     private FrameLayout wrappedAdView;
     /**
-     * Despite the parameter name, the input is in dp and the result is in pixels. For example, 320
-     * at density 2.0 gives 640.
+     * The input is in dp and the result is in pixels. For example, 320 at density 2.0 gives 640.
      */
-    private static int dip(int pixels, Context context) {
+    private static int dip(int dips, Context context) {
         Resources r = context.getResources();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, r.getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, r.getDisplayMetrics());
     }
 
 

@@ -25,10 +25,9 @@ public class plus1 implements CustomEventBanner {
     private CustomEventBannerListener bannerListener;
     private Plus1BannerView adView;
 
-    private static int dip(int pixels, Context context) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 320 becomes 640 pixels at density 2.0; the
-        // cast truncates any fraction.
-        return (int)TypedValue.applyDimension(1, (float)pixels,
+    private static int dip(int dips, Context context) {
+        // 320 becomes 640 pixels at density 2.0; the cast truncates any fraction.
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips,
                 context.getResources().getDisplayMetrics());
     }
 
@@ -37,7 +36,7 @@ public class plus1 implements CustomEventBanner {
     }
 
     @Override
-    public void requestBannerAd(CustomEventBannerListener bannerListener, Activity activity, String label, String idWiAp, AdSize adSize,
+    public void requestBannerAd(CustomEventBannerListener bannerListener, Activity activity, String label, String serverParameter, AdSize adSize,
              MediationAdRequest mediationAdRequest, Object extra) {
         this.bannerListener = bannerListener;
 
@@ -78,10 +77,10 @@ public class plus1 implements CustomEventBanner {
                 case FEMALE: gend = Plus1BannerRequest.Gender.Female; break;
             }
 
-        // idWiAp must be a decimal integer; anything else fails the request.
+        // serverParameter must be a decimal integer; anything else fails the request.
         int applicationId;
         try {
-            applicationId = Integer.parseInt(idWiAp);
+            applicationId = Integer.parseInt(serverParameter);
         } catch (NumberFormatException e) {
             bannerListener.onFailedToReceiveAd();
             return;
