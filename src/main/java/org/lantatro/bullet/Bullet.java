@@ -55,7 +55,7 @@ public class Bullet {
 		w.maxProxies = maxProxies;
 		w.worldAabbMin = aabbMin;
 		w.worldAabbMax = aabbMax;
-		w.cllisionConfiguration = new CollisionConfiguration();
+		w.collisionConfiguration = new CollisionConfiguration();
 		w.collisionDispatcher = new CollisionDispatcher();
 		SequentialSolver solver = new SequentialSolver();
 		w.solver = solver;

@@ -25,7 +25,7 @@ public class PhysicsWorld {
 	
 	//Dispatcher is mediator that send events about collisions. Note that if there is no
 	//need for callbacks Engine level can use default CollisionDispatcher
-	public CollisionConfiguration cllisionConfiguration;
+	public CollisionConfiguration collisionConfiguration;
 	public CollisionDispatcher collisionDispatcher;
 	public Solver solver;
 	public DynamicsWorld dynamicsWorld;
