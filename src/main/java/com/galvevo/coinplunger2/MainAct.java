@@ -138,7 +138,7 @@ public class MainAct extends Activity implements View.OnTouchListener, SensorEve
 	    int[] arr=new int[tokens.length];
 	    for(int i=0;i<arr.length;i++)
 	    {
-	        arr[i]=Integer.valueOf(tokens[i]).intValue();
+	        arr[i]=Integer.parseInt(tokens[i]);
 	    }
 	    return arr;
 	}
@@ -154,7 +154,7 @@ public class MainAct extends Activity implements View.OnTouchListener, SensorEve
 	    float[] arr=new float[tokens.length];
 	    for(int i=0;i<arr.length;i++)
 	    {
-	        arr[i]=Float.valueOf(tokens[i]).floatValue();
+	        arr[i]=Float.parseFloat(tokens[i]);
 	    }
 	    return arr;
 	}
@@ -189,7 +189,7 @@ public class MainAct extends Activity implements View.OnTouchListener, SensorEve
 		
 		// Slot 0 holds the game state, which starts paused.
 		gameStateArray[0] = gameState_paused;
-		gameStateArray[1] = 1;
+		gameStateArray[1] = contentLoader.contentLoader_notRunning;
 		
 		// The font loads once per process, guarded by a static flag that survives activity
 		// recreation.
@@ -213,8 +213,8 @@ public class MainAct extends Activity implements View.OnTouchListener, SensorEve
 		
 		// The logic thread is created only once per process because the field is static. It is not
 		// started here.
-		if (runBullt == null) {
-			runBullt = new Thread(
+		if (logicThread == null) {
+			logicThread = new Thread(
 					new BulletResultSimulationCallback(bullet, (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE)), "LogicThread");
 		}
 	}
@@ -241,7 +241,7 @@ public class MainAct extends Activity implements View.OnTouchListener, SensorEve
 		bullet.destroy();
 	}
 	
-	static Thread runBullt;
+	static Thread logicThread;
 	static boolean thread_running = false;
 	static boolean thread_exit = false;
 	 public void saveBulletState(){
@@ -399,12 +399,12 @@ public class MainAct extends Activity implements View.OnTouchListener, SensorEve
 	           	    	   	if(getNodeAttributeByTagName(elementsHS, "graphMesh") != null && 
 	           	    			meshManager.get((Integer) MeshHash.class.getField(getNodeAttributeByTagName(elementsHS, "graphMesh")).get(null)) != null){
 	           	    			if(getNodeAttributeByTagName(elementsHS, "graphMesh") != null &&
-	           	    				meshManager.get((Integer) MeshHash.class.getField(getNodeAttributeByTagName(elementsHS, "graphMesh")).get(null)).getType() == 2) {
+	           	    				meshManager.get((Integer) MeshHash.class.getField(getNodeAttributeByTagName(elementsHS, "graphMesh")).get(null)).getType() == Mesh.MeshType_Geom) {
 	           	    				meshToDraw = (Integer) MeshHash.class.getField(getNodeAttributeByTagName(elementsHS, "graphMesh")).get(null);
 	           	    			}
 	   					}else { 
 	   							if(getNodeAttributeByTagName(elementsHS, "mesh") != null &&
-	   									meshManager.get((Integer) MeshHash.class.getField(getNodeAttributeByTagName(elementsHS, "mesh")).get(null)).getType() == 2){
+	   									meshManager.get((Integer) MeshHash.class.getField(getNodeAttributeByTagName(elementsHS, "mesh")).get(null)).getType() == Mesh.MeshType_Geom){
 	   								meshToDraw = 0;
 	   							}
 	    	    			}

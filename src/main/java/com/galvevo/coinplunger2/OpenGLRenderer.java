@@ -133,7 +133,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer, HUDControlRespond
 		drawHUD(gl);
 
 		if (!MainAct.thread_running)
-			MainAct.runBullt.run();
+			MainAct.logicThread.run();
 	}
 
 	/**

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * The logic callback as the program runs it: MainAct.runBullt.run() after MainAct has started.
+ * The logic callback as the program runs it: MainAct.logicThread.run() after MainAct has started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogicCallbackTest {
@@ -49,14 +49,14 @@ public class LogicCallbackTest {
 		MainAct.gameStateArray[4] = 1;
 		MainAct.gameStateArray[7] = 2;
 		MainAct.gameStateArray[8] = 2;
-		MainAct.runBullt.run();
-		MainAct.runBullt.run();
+		MainAct.logicThread.run();
+		MainAct.logicThread.run();
 		assertEquals(1, pool.getResourcePlaybacks(R.raw.coin_drop).size());
 		assertEquals(1, pool.getResourcePlaybacks(R.raw.sand2).size());
 		assertEquals(1, pool.getResourcePlaybacks(R.raw.dropin2).size());
 		assertFalse(pool.wasResourcePlayed(R.raw.sand1) || pool.wasResourcePlayed(R.raw.dropin1));
 		MainAct.gameStateArray[7] = 1;
-		MainAct.runBullt.run();
+		MainAct.logicThread.run();
 		assertEquals(1, pool.getResourcePlaybacks(R.raw.sand1).size());
 		assertEquals(0, MainAct.gameStateArray[4] + MainAct.gameStateArray[7] + MainAct.gameStateArray[8]);
 	}
@@ -70,7 +70,7 @@ public class LogicCallbackTest {
 		Field f = SoundManager.class.getDeclaredField("mSoundPool");
 		f.setAccessible(true);
 		MainAct.gameStateArray[4] = 1;
-		MainAct.runBullt.run();
+		MainAct.logicThread.run();
 		assertTrue(shadowOf((SoundPool) f.get(null)).wasResourcePlayed(R.raw.coin_drop));
 		SoundManager.stopSound(SoundManager.playSound("wind", 1f, 1f));
 	}
@@ -81,7 +81,7 @@ public class LogicCallbackTest {
 		Tracker t = mediatorController.myTracker;
 		t.hits.clear();
 		MainAct.analytics.append("screen=Menu,category=a=action=b=label=c=value=4");
-		MainAct.runBullt.run();
+		MainAct.logicThread.run();
 		assertEquals("Menu", t.getScreenName());
 		assertEquals(Arrays.asList(Map.of("category", "a", "action", "b", "label", "c", "value", "4")), t.hits);
 		assertEquals(0, MainAct.analytics.length());
@@ -91,13 +91,13 @@ public class LogicCallbackTest {
 	@Test
 	public void flag22ShowsOnlyALoadedInterstitial() {
 		MainAct.gameStateArray[22] = 1;
-		MainAct.runBullt.run();
+		MainAct.logicThread.run();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, MainAct.mc.interstitial.shows);
 		assertEquals(0, MainAct.gameStateArray[22]);
 		MainAct.mc.interstitial.listener.onAdLoaded();
 		MainAct.gameStateArray[22] = 1;
-		MainAct.runBullt.run();
+		MainAct.logicThread.run();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, MainAct.mc.interstitial.shows);
 		assertEquals(0, MainAct.gameStateArray[22]);
