@@ -39,56 +39,56 @@ public class contentLoader {
 	 * first.
 	 */
 	public static void preLoadInitialContent(final Context context, int hudLayerOnLoading, int hudLayerOnFinish){
-        meshManager.LoadMesh("cube.obj", 1, context, 1);		
-        ((MeshVBO) meshManager.get(1)).initiable = false;
-        ((MeshVBO) meshManager.get(1)).Clear();
-        ((MeshVBO) meshManager.get(1)).CreateBuffs(true,0x8000);
-        meshManager.LoadMesh("cube.obj", 2, context, 1);
-        ((MeshVBO) meshManager.get(2)).initiable = false;
-        ((MeshVBO) meshManager.get(2)).Clear();
-        ((MeshVBO) meshManager.get(2)).CreateBuffs(true,0x4000);
-        meshManager.LoadMesh("cube.obj", 3, context, 1);
-        ((MeshVBO) meshManager.get(3)).initiable = false;
-        ((MeshVBO) meshManager.get(3)).Clear();
-        ((MeshVBO) meshManager.get(3)).CreateBuffs(true,0x8000);
-        meshManager.LoadMesh("cube.obj", 4, context, 1);
-        ((MeshVBO) meshManager.get(4)).initiable = false;
-        ((MeshVBO) meshManager.get(4)).Clear();
-        ((MeshVBO) meshManager.get(4)).CreateBuffs(true,0x4000);
-        meshManager.LoadMesh("cube.obj", 5, context, 1);
-        ((MeshVBO) meshManager.get(5)).initiable = false;
-        ((MeshVBO) meshManager.get(5)).Clear();
-        ((MeshVBO) meshManager.get(5)).CreateBuffs(true,100);
+        meshManager.LoadMesh("cube.obj", MeshHash.batch3D, context, Mesh.MeshType_VBO);		
+        ((MeshVBO) meshManager.get(MeshHash.batch3D)).initiable = false;
+        ((MeshVBO) meshManager.get(MeshHash.batch3D)).Clear();
+        ((MeshVBO) meshManager.get(MeshHash.batch3D)).CreateBuffs(true,0x8000);
+        meshManager.LoadMesh("cube.obj", MeshHash.batch2D, context, Mesh.MeshType_VBO);
+        ((MeshVBO) meshManager.get(MeshHash.batch2D)).initiable = false;
+        ((MeshVBO) meshManager.get(MeshHash.batch2D)).Clear();
+        ((MeshVBO) meshManager.get(MeshHash.batch2D)).CreateBuffs(true,0x4000);
+        meshManager.LoadMesh("cube.obj", MeshHash.batch3DGlow, context, Mesh.MeshType_VBO);
+        ((MeshVBO) meshManager.get(MeshHash.batch3DGlow)).initiable = false;
+        ((MeshVBO) meshManager.get(MeshHash.batch3DGlow)).Clear();
+        ((MeshVBO) meshManager.get(MeshHash.batch3DGlow)).CreateBuffs(true,0x8000);
+        meshManager.LoadMesh("cube.obj", MeshHash.batch2DGlow, context, Mesh.MeshType_VBO);
+        ((MeshVBO) meshManager.get(MeshHash.batch2DGlow)).initiable = false;
+        ((MeshVBO) meshManager.get(MeshHash.batch2DGlow)).Clear();
+        ((MeshVBO) meshManager.get(MeshHash.batch2DGlow)).CreateBuffs(true,0x4000);
+        meshManager.LoadMesh("cube.obj", MeshHash.batch2DGlowPlate, context, Mesh.MeshType_VBO);
+        ((MeshVBO) meshManager.get(MeshHash.batch2DGlowPlate)).initiable = false;
+        ((MeshVBO) meshManager.get(MeshHash.batch2DGlowPlate)).Clear();
+        ((MeshVBO) meshManager.get(MeshHash.batch2DGlowPlate)).CreateBuffs(true,100);
         
 		texManager.addToTextureLoadList("glow", TexHash.glowtry, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
 		texManager.addToTextureLoadList("glow1", TexHash.glowtry1, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
 		texManager.addToTextureLoadList("glow2", TexHash.glowtry2, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
 		texManager.addToTextureLoadList("glow3", TexHash.glowtry3, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
-		// Materials 100-103 and 200-203 share the same glow textures; they differ in the third
-		// flag and in the combine mode (MODULATE versus REPLACE).
-		materialManager.registerMaterial(100, TexHash.glowtry, true, false, false, 1, 1,GLES10.GL_MODULATE);
-		materialManager.registerMaterial(101, TexHash.glowtry1, true, false, false, 1, 1,GLES10.GL_MODULATE);
-		materialManager.registerMaterial(102, TexHash.glowtry2, true, false, false, 1, 1,GLES10.GL_MODULATE);
-		materialManager.registerMaterial(103, TexHash.glowtry3, true, false, false, 1, 1,GLES10.GL_MODULATE);
-		materialManager.registerMaterial(200, TexHash.glowtry, false, false, false, 1, 1,GLES20.GL_REPLACE);
-		materialManager.registerMaterial(201, TexHash.glowtry1, false, false, false, 1, 1,GLES20.GL_REPLACE);
-		materialManager.registerMaterial(202, TexHash.glowtry2, false, false, false, 1, 1,GLES20.GL_REPLACE);
-		materialManager.registerMaterial(203, TexHash.glowtry3, false, false, false, 1, 1,GLES20.GL_REPLACE);
+		// Materials 100-103 and 200-203 share the same glow textures; they differ in the first
+		// (blending) flag and in the combine mode (MODULATE versus REPLACE).
+		materialManager.registerMaterial(MaterialHash.glowtrymat, TexHash.glowtry, true, false, false, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+		materialManager.registerMaterial(MaterialHash.glowtrymat1, TexHash.glowtry1, true, false, false, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+		materialManager.registerMaterial(MaterialHash.glowtrymat2, TexHash.glowtry2, true, false, false, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+		materialManager.registerMaterial(MaterialHash.glowtrymat3, TexHash.glowtry3, true, false, false, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+		materialManager.registerMaterial(MaterialHash.glowtrymatNoBlend, TexHash.glowtry, false, false, false, GLES20.GL_ONE, GLES20.GL_ONE, GLES20.GL_REPLACE);
+		materialManager.registerMaterial(MaterialHash.glowtrymat1NoBlend, TexHash.glowtry1, false, false, false, GLES20.GL_ONE, GLES20.GL_ONE, GLES20.GL_REPLACE);
+		materialManager.registerMaterial(MaterialHash.glowtrymat2NoBlend, TexHash.glowtry2, false, false, false, GLES20.GL_ONE, GLES20.GL_ONE, GLES20.GL_REPLACE);
+		materialManager.registerMaterial(MaterialHash.glowtrymat3NoBlend, TexHash.glowtry3, false, false, false, GLES20.GL_ONE, GLES20.GL_ONE, GLES20.GL_REPLACE);
         
 		
-	    meshManager.LoadMesh("glow.obj", 70, context, 2);
-	    meshManager.LoadMesh("button.obj", 50, context, 2);
-		meshManager.LoadMesh("bgui.obj", 73, context, 2);
-	    meshManager.LoadMesh("xui.obj", 82, context, 2);
-		meshManager.LoadMesh("ankhui.obj", 74, context, 2);
-	    meshManager.LoadMesh("sphinxui.obj", 75, context, 2);
-		meshManager.LoadMesh("scarabui.obj", 76, context, 2);
-	    meshManager.LoadMesh("eyeui.obj", 77, context, 2);
-		meshManager.LoadMesh("sunwingui.obj", 78, context, 2);
-	    meshManager.LoadMesh("brickui.obj", 79, context, 2);
-		meshManager.LoadMesh("coinui.obj", 80, context, 2);
-		meshManager.LoadMesh("treasureui.obj", 83, context, 2);
-		meshManager.LoadMesh("pyramidui.obj", 84, context, 2);
+	    meshManager.LoadMesh("glow.obj", MeshHash.glow, context, Mesh.MeshType_Geom);
+	    meshManager.LoadMesh("button.obj", MeshHash.button, context, Mesh.MeshType_Geom);
+		meshManager.LoadMesh("bgui.obj", MeshHash.bgui, context, Mesh.MeshType_Geom);
+	    meshManager.LoadMesh("xui.obj", MeshHash.xui, context, Mesh.MeshType_Geom);
+		meshManager.LoadMesh("ankhui.obj", MeshHash.ankhui, context, Mesh.MeshType_Geom);
+	    meshManager.LoadMesh("sphinxui.obj", MeshHash.sphinxui, context, Mesh.MeshType_Geom);
+		meshManager.LoadMesh("scarabui.obj", MeshHash.scarabui, context, Mesh.MeshType_Geom);
+	    meshManager.LoadMesh("eyeui.obj", MeshHash.eyeui, context, Mesh.MeshType_Geom);
+		meshManager.LoadMesh("sunwingui.obj", MeshHash.sunwingui, context, Mesh.MeshType_Geom);
+	    meshManager.LoadMesh("brickui.obj", MeshHash.brickui, context, Mesh.MeshType_Geom);
+		meshManager.LoadMesh("coinui.obj", MeshHash.coinui, context, Mesh.MeshType_Geom);
+		meshManager.LoadMesh("treasureui.obj", MeshHash.treasureui, context, Mesh.MeshType_Geom);
+		meshManager.LoadMesh("pyramidui.obj", MeshHash.pyramidui, context, Mesh.MeshType_Geom);
 		
 		// SoundManager.initSounds must have run before this, or the map and pool do not exist yet.
 		SoundManager.loadSound("CoinDrop",R.raw.coin_drop);
@@ -152,65 +152,64 @@ public class contentLoader {
 	            	texManager.addToTextureLoadList("black", TexHash.BlackColor, GLES20.GL_NEAREST, GLES20.GL_NEAREST, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
 	            	texManager.addToTextureLoadList("skycube", TexHash.skycubesun, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE, false);
 	            	
-            		// The overloads differ in argument count: six-number forms pass blend factors
-            		// directly, and 1, 1 appears where no blend is used.
-            		materialManager.registerMaterial(90, TexHash.Particles, true, false, 1, 1,GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(89, TexHash.Bolt, true, false, 1, 1,GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(14, TexHash.coinscactusprizesbombankh, false, true, 1, 1,GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(18, TexHash.coinscactusprizesbombankhglow, false, true, 1, 1,GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(20, TexHash.KirillUndMefodiy, true, false, GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(16, TexHash.uitexture, true, true, GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(17, TexHash.uitexture, true, true, GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(3, TexHash.skycubesun, true, false, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(15, TexHash.uitexture, true, true, GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(2, TexHash.BlackColor, false, true, 1, 1,GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(22, TexHash.casino, false, true, 1, 1,GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(80, TexHash.BlackColor, true, false, false, GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(24, TexHash.playground, false, true, 1, 1,GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(30, TexHash.desertground, false, true, 1, 1,GLES10.GL_MODULATE);
-            		materialManager.registerMaterial(73, TexHash.skycubesun, true, false, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
+            		// The overloads differ in argument count: the shorter one leaves the depth test on.
+            		materialManager.registerMaterial(MaterialHash.Particles, TexHash.Particles, true, false, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.Bolt, TexHash.Bolt, true, false, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.coinscactusprizesbombankh, TexHash.coinscactusprizesbombankh, false, true, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.coinglow, TexHash.coinscactusprizesbombankhglow, false, true, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.font0, TexHash.KirillUndMefodiy, true, false, GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.uimid, TexHash.uitexture, true, true, GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.uitop, TexHash.uitexture, true, true, GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.skycube, TexHash.skycubesun, true, false, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.uibg, TexHash.uitexture, true, true, GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.BlackColor, TexHash.BlackColor, false, true, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.casino, TexHash.casino, false, true, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.Shadow, TexHash.BlackColor, true, false, false, GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.playground, TexHash.playground, false, true, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.desertground, TexHash.desertground, false, true, GLES20.GL_ONE, GLES20.GL_ONE, GLES10.GL_MODULATE);
+            		materialManager.registerMaterial(MaterialHash.skycubeclouds, TexHash.skycubesun, true, false, GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES10.GL_MODULATE);
 				    
 				    // Slot 16 is separate from the dynamic-buffer cube slots 1 to 5 set up in
 				    // preLoadInitialContent.
-				    meshManager.LoadMesh("cube.obj", 16, context, 2);
+				    meshManager.LoadMesh("cube.obj", MeshHash.cube, context, Mesh.MeshType_Geom);
 				    
-		            meshManager.LoadMesh("coin.obj", 25, context, 2);	            
-		            meshManager.LoadMesh("coinCash.obj", 24, context, 2);
-		            meshManager.LoadMesh("coinTable.obj", 26, context, 2);
-		            meshManager.LoadMesh("coinWall.obj", 23, context, 2);
-		            meshManager.LoadMesh("coinSpin5.obj", 31, context, 2);
-		            meshManager.LoadMesh("coinSpin10.obj", 57, context, 2);
-		            meshManager.LoadMesh("coinStamina.obj", 58, context, 2);
-		            meshManager.LoadMesh("bigcoin.obj", 81, context, 2);
-		            meshManager.LoadMesh("lwall.obj", 28, context, 2);
-		            meshManager.LoadMesh("bomb.obj", 30, context, 2);
-		            meshManager.LoadMesh("prize1.obj", 36, context, 2);
-		            meshManager.LoadMesh("prize2r.obj", 37, context, 2);
-		            meshManager.LoadMesh("prize2g.obj", 48, context, 2);
-		            meshManager.LoadMesh("prize2b.obj", 49, context, 2);
-		            meshManager.LoadMesh("prize3r.obj", 38, context, 2);	            	            
-		            meshManager.LoadMesh("prize3g.obj", 71, context, 2);	            	            
-		            meshManager.LoadMesh("prize3b.obj", 72, context, 2);	            	            
-		            meshManager.LoadMesh("prize4.obj", 39, context, 2);
-		            meshManager.LoadMesh("prize5.obj", 40, context, 2);
-		            meshManager.LoadMesh("prize1Phyz.obj", 41, context, 2);
-		            meshManager.LoadMesh("prize2Phyz.obj", 42, context, 2);
-		            meshManager.LoadMesh("prize3Phyz.obj", 43, context, 2);
-		            meshManager.LoadMesh("prize4Phyz.obj", 44, context, 2);
-		            meshManager.LoadMesh("prize5Phyz.obj", 45, context, 2);
-		            meshManager.LoadMesh("coinphys.obj", 35, context, 2);
-		            meshManager.LoadMesh("skycube.obj", 60, context, 2);
-		            meshManager.LoadMesh("skybg.obj", 62, context, 2);
-		            meshManager.LoadMesh("desertground.obj", 55, context, 2);
-		            meshManager.LoadMesh("cactus.obj", 47, context, 2);
-		            meshManager.LoadMesh("ankh.obj", 54, context, 2);
-		            meshManager.LoadMesh("brick.obj", 32, context, 2);
-		            meshManager.LoadMesh("mountain.obj", 56, context, 2);
-		            meshManager.LoadMesh("sun.obj", 61, context, 2);
-		            meshManager.LoadMesh("playgroundgraph.obj", 22, context, 2);
-		            meshManager.LoadMesh("lpeak.obj", 65, context, 2);
-		            meshManager.LoadMesh("rpeak.obj", 66, context, 2);
-		            meshManager.LoadMesh("casino1.obj", 17, context, 2);
+		            meshManager.LoadMesh("coin.obj", MeshHash.coin, context, Mesh.MeshType_Geom);	            
+		            meshManager.LoadMesh("coinCash.obj", MeshHash.coinCash, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("coinTable.obj", MeshHash.coinTable, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("coinWall.obj", MeshHash.coinWall, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("coinSpin5.obj", MeshHash.coinSpin5, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("coinSpin10.obj", MeshHash.coinSpin10, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("coinStamina.obj", MeshHash.coinStamina, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("bigcoin.obj", MeshHash.bigcoin, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("lwall.obj", MeshHash.lwall, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("bomb.obj", MeshHash.bomb, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("prize1.obj", MeshHash.prize1, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("prize2r.obj", MeshHash.prize2r, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("prize2g.obj", MeshHash.prize2g, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("prize2b.obj", MeshHash.prize2b, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("prize3r.obj", MeshHash.prize3r, context, Mesh.MeshType_Geom);	            	            
+		            meshManager.LoadMesh("prize3g.obj", MeshHash.prize3g, context, Mesh.MeshType_Geom);	            	            
+		            meshManager.LoadMesh("prize3b.obj", MeshHash.prize3b, context, Mesh.MeshType_Geom);	            	            
+		            meshManager.LoadMesh("prize4.obj", MeshHash.prize4, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("prize5.obj", MeshHash.prize5, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("prize1Phyz.obj", MeshHash.prizePhys1, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("prize2Phyz.obj", MeshHash.prizePhys2, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("prize3Phyz.obj", MeshHash.prizePhys3, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("prize4Phyz.obj", MeshHash.prizePhys4, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("prize5Phyz.obj", MeshHash.prizePhys5, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("coinphys.obj", MeshHash.coinphys, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("skycube.obj", MeshHash.skycube, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("skybg.obj", MeshHash.skybg, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("desertground.obj", MeshHash.desertground, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("cactus.obj", MeshHash.cactus, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("ankh.obj", MeshHash.ankh, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("brick.obj", MeshHash.brick, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("mountain.obj", MeshHash.mountain, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("sun.obj", MeshHash.sun, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("playgroundgraph.obj", MeshHash.playgroundgraph, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("lpeak.obj", MeshHash.lshuttle, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("rpeak.obj", MeshHash.rshuttle, context, Mesh.MeshType_Geom);
+		            meshManager.LoadMesh("casino1.obj", MeshHash.casino1, context, Mesh.MeshType_Geom);
 				    
 		            // Signals that the queued jobs still need finishing; this thread then polls
 		            // until both managers report nothing dirty.
@@ -247,7 +246,7 @@ public class contentLoader {
 	    	Thread t = new Thread("ContentLoader-Level") {
 	    	    public void run() {
 
-		            meshManager.LoadMesh("playgroundphys.obj", 21, context, 2);
+		            meshManager.LoadMesh("playgroundphys.obj", MeshHash.playgroundphys, context, Mesh.MeshType_Geom);
 				    MainAct.gameStateArray[1] = contentLoader_needInit;
 				    
 				    // wait for all loading job finish in a thread
