@@ -21,21 +21,21 @@ public class LightingSystem{
      * matching MAXLIGHTINGS.
      */
     final int commandLen=19;
-    private float[] commandArray=new float[20*commandLen];
+    private float[] commandArray=new float[MAXLIGHTINGS*commandLen];
     
 
     /**
-     * The buffers use PARTICLECOUNT and IndexBufferArr, which initialise before this body runs
+     * The buffers use SEGMENTCOUNT and IndexBufferArr, which initialise before this body runs
      * because field initialisers and instance blocks run first.
      */
     public LightingSystem()
 	{
 		// one quad (4 vertices, 6 indices) per segment
-		VertexBufferFast = BufferUtils.newFloatBuffer(3 * 4 * PARTICLECOUNT);
-		TextureBufferFast = BufferUtils.newFloatBuffer(2 * 4 * PARTICLECOUNT);
-		IndexBufferFast = BufferUtils.newShortBuffer(6 * PARTICLECOUNT);
-		ColorBufferFast = BufferUtils.newFloatBuffer(4 * 4 * PARTICLECOUNT);
-		BufferUtils.copy(IndexBufferArr, 0, IndexBufferFast, 6 * PARTICLECOUNT);
+		VertexBufferFast = BufferUtils.newFloatBuffer(3 * 4 * SEGMENTCOUNT);
+		TextureBufferFast = BufferUtils.newFloatBuffer(2 * 4 * SEGMENTCOUNT);
+		IndexBufferFast = BufferUtils.newShortBuffer(6 * SEGMENTCOUNT);
+		ColorBufferFast = BufferUtils.newFloatBuffer(4 * 4 * SEGMENTCOUNT);
+		BufferUtils.copy(IndexBufferArr, 0, IndexBufferFast, 6 * SEGMENTCOUNT);
 	}
 	  
 	/**
@@ -45,7 +45,7 @@ public class LightingSystem{
 	/**
 	 * Caps total segments at 700: 700 * 4 = 2800 vertices, inside the unsigned short index range.
 	 */
-	private final int PARTICLECOUNT = 700;
+	private final int SEGMENTCOUNT = 700;
 	 /* vertex attributes */
     float coords[]=
     {
@@ -71,11 +71,11 @@ public class LightingSystem{
      /**
       * Vertex index of quad i starts at 4*i; for i = 1 the indices are 4,5,6,4,6,7.
       */
-     private short IndexBufferArr[] = new short[6 * PARTICLECOUNT];
+     private short IndexBufferArr[] = new short[6 * SEGMENTCOUNT];
      {
         // Set up the indices: two triangles per quad
 		short j=0;
-		for(short i =0;i<PARTICLECOUNT;i++)
+		for(short i =0;i<SEGMENTCOUNT;i++)
 		{
 			IndexBufferArr[i*6+0] = (short) (0+j);
 			IndexBufferArr[i*6+1] = (short) (1+j);
@@ -173,7 +173,7 @@ public class LightingSystem{
 
     	 lightingsToRespawn=0;
     }
-    private native int updateBatchJNI(float timeFrame, int i, float[] mCommandArray, FloatBuffer mVertexBufferFast, FloatBuffer mColorBufferFast, FloatBuffer mTextureBufferFast);
+    private native int updateBatchJNI(float timeFrame, int lightingsToRespawn, float[] mCommandArray, FloatBuffer mVertexBufferFast, FloatBuffer mColorBufferFast, FloatBuffer mTextureBufferFast);
  
     
 

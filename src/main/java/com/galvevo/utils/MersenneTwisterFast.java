@@ -1,8 +1,7 @@
 package com.galvevo.utils;
 
 /**
- * Mersenne Twister (MT19937) random source. The particle and lighting systems only construct one,
- * so only the seeding constructor is here.
+ * Mersenne Twister (MT19937) random source.
  */
 public class MersenneTwisterFast {
 	private static final int N = 624;

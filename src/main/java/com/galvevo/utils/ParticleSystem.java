@@ -17,9 +17,9 @@ public class ParticleSystem{
     private static MersenneTwisterFast gen = new MersenneTwisterFast();
 
     /**
-     * Caps queued emitters per frame, not particles; commandArray holds 20 commands.
+     * Caps queued emitters per frame; commandArray holds 20 commands.
      */
-    private static final int MAXPARTICLES = 20;
+    private static final int MAXEMITTERS = 20;
 
     /**
      * Field offsets inside one particle record, used by native code, with _particleObjectSize = 25
@@ -64,7 +64,7 @@ public class ParticleSystem{
      * Floats per emitter command; emitParticlesBatch writes slots 0-27.
      */
     final int commandLen=28;
-    private float[] commandArray=new float[20*commandLen];
+    private float[] commandArray=new float[MAXEMITTERS*commandLen];
 
     /**
      * Field initialisers and the index block run before this body, so IndexBufferArr is filled
@@ -172,13 +172,13 @@ public class ParticleSystem{
 
     /**
      * queues an emitter of particles around x,y,z with their velocity, ttl, size etc
-     * to be spawned on the next updateBatch; ignored once MAXPARTICLES emitters are queued
+     * to be spawned on the next updateBatch; ignored once MAXEMITTERS emitters are queued
      */
     public void emitParticlesBatch(float cx, float cy, float cz, float dx,float dy,float dz, float vx,float vy,float vz, float dvx,float dvy,float dvz,float grx,float gry,float grz, float csize,float dsize,float SizeChange, float R,float G,float B,float A, float ColorChange, int textureIndex, float cTTL, float dTTL,int countOfParticles, float TAG)
     {
 
-        // Emitters beyond MAXPARTICLES in one frame are silently dropped.
-        if(emittersToRespawn<MAXPARTICLES)
+        // Emitters beyond MAXEMITTERS in one frame are silently dropped.
+        if(emittersToRespawn<MAXEMITTERS)
         {int commandArrayPointer = emittersToRespawn*commandLen;
             commandArray[commandArrayPointer+0] = cx;
             commandArray[commandArrayPointer+1] = cy;

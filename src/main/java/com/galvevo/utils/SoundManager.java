@@ -67,10 +67,10 @@ public class SoundManager
 	    }  
    }
    
-	public static void addSound(String Index,int SoundID)
+	public static void addSound(String name,int SoundID)
 	{
 		// Overwrites any existing entry with the same name, unlike loadSound.
-		mSoundPoolMap.put(Index, mSoundPool.load(mContext, SoundID, 1));
+		mSoundPoolMap.put(name, mSoundPool.load(mContext, SoundID, 1));
 	}
    
 		 /**
@@ -92,13 +92,13 @@ public class SoundManager
 		 /**
 		  * Plays a Sound
 		  *
-		  * @param index - index of the sound to be played
+		  * @param name - name of the sound to be played
 		  * @param speed - speed to play the sound back (1.0 = normal)
 		  * @param volume - volume relative to the current media volume
 		  * @return the stream id that stopSound takes, or 0 when sound is off
 		  *
 		  */
-		 public static int playSound(String index, float speed, float volume)
+		 public static int playSound(String name, float speed, float volume)
 		 {
 			 if(soundState){
 			   // Final gain is (current media volume / max media volume) * volume; at 7 of 15 and
@@ -107,7 +107,7 @@ public class SoundManager
 			   // Scale by the maximum media volume
 			   streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			   // Both channels get the same gain, priority 1, no loop; speed is the playback rate.
-			   return mSoundPool.play(mSoundPoolMap.get(index), streamVolume*volume, streamVolume*volume, 1, 0, speed);
+			   return mSoundPool.play(mSoundPoolMap.get(name), streamVolume*volume, streamVolume*volume, 1, 0, speed);
 			 }
 			 return 0;
 		 }
@@ -117,12 +117,12 @@ public class SoundManager
 		 /**
 		  * Stop a Sound
 		  *
-		  * @param index - stream id of the sound to be stopped, as playSound returned it
+		  * @param streamId - stream id of the sound to be stopped, as playSound returned it
 		  *
 		  */
-		 public static void stopSound(int index)
+		 public static void stopSound(int streamId)
 		 {
-		   mSoundPool.stop(index);
+		   mSoundPool.stop(streamId);
 		 }
 
 		 /**

@@ -164,7 +164,7 @@ public class fMath {
         SIN_COUNT = SIN_MASK + 1;
 
         radFull = (float)(Math.PI * 2.0);
-        degFull = (float)(360.0);
+        degFull = 360.0f;
         radToIndex = SIN_COUNT / radFull;
         degToIndex = SIN_COUNT / degFull;
 

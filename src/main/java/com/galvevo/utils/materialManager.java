@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL11;
  */
 public class materialManager {
 	private static materialManager _instance;    
-	private static SparseIntArray MaterialIds = new SparseIntArray();
+	private static SparseIntArray MaterialTextures = new SparseIntArray();
 	private static SparseBooleanArray Blending = new SparseBooleanArray();
 	private static SparseBooleanArray DepthMask = new SparseBooleanArray();
 	private static SparseBooleanArray DepthTest = new SparseBooleanArray();
@@ -35,23 +35,23 @@ public class materialManager {
      * Depth test defaults to on in this overload. Registering the same hash again overwrites every
      * field.
      */
-    public static void registerMaterial(int materialHash, int textureHash, boolean isBlending, boolean isDepthMask, int BlendS, int BlendD, int GL_TEXTURE_ENV_MODE){
-    	MaterialIds.put(materialHash, textureHash);
+    public static void registerMaterial(int materialHash, int textureHash, boolean isBlending, boolean isDepthMask, int BlendS, int BlendD, int textureEnvMode){
+    	MaterialTextures.put(materialHash, textureHash);
     	Blending.put(materialHash, isBlending);
     	DepthMask.put(materialHash, isDepthMask);
     	BlendFuncS.put(materialHash, BlendS);
     	BlendFuncD.put(materialHash, BlendD);
-    	TextureEnvMode.put(materialHash, GL_TEXTURE_ENV_MODE);
+    	TextureEnvMode.put(materialHash, textureEnvMode);
     	DepthTest.put(materialHash, true);
     }
     
-    public static void registerMaterial(int materialHash, int textureHash, boolean isBlending, boolean isDepthMask, boolean isDepthTest, int BlendS, int BlendD, int GL_TEXTURE_ENV_MODE){
-    	MaterialIds.put(materialHash, textureHash);
+    public static void registerMaterial(int materialHash, int textureHash, boolean isBlending, boolean isDepthMask, boolean isDepthTest, int BlendS, int BlendD, int textureEnvMode){
+    	MaterialTextures.put(materialHash, textureHash);
     	Blending.put(materialHash, isBlending);
     	DepthMask.put(materialHash, isDepthMask);
     	BlendFuncS.put(materialHash, BlendS);
     	BlendFuncD.put(materialHash, BlendD);
-    	TextureEnvMode.put(materialHash, GL_TEXTURE_ENV_MODE);
+    	TextureEnvMode.put(materialHash, textureEnvMode);
     	DepthTest.put(materialHash, isDepthTest);
     }
     
@@ -76,7 +76,7 @@ public class materialManager {
 		glManager.glTexEnvf(gl, GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, TextureEnvMode.get(materialHash, GL10.GL_MODULATE));
 		// GL_COMBINE_RGB is always set to GL_ADD_SIGNED, whatever the material.
 		glManager.glTexEnvf(gl, GL10.GL_TEXTURE_ENV, GL11.GL_COMBINE_RGB, GL11.GL_ADD_SIGNED);
-		texManager.bindTexture(gl, texManager.GetStoredTexId(MaterialIds.get(materialHash)));
+		texManager.bindTexture(gl, texManager.GetStoredTexId(MaterialTextures.get(materialHash)));
     }
     
     public static boolean isBlend(int materialHash) {

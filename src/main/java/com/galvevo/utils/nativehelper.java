@@ -8,8 +8,8 @@ public class nativehelper {
 	 * 
 	 * @param touchx - x coord of touch
 	 * @param touchy - y coord of touch
-	 * @param isDown - touch event type
+	 * @param action - touch event type
 	 */
-	public native static void OnTouchNative(float touchx, float touchy, int isDown);
+	public native static void OnTouchNative(float touchx, float touchy, int action);
 	
 }

@@ -22,7 +22,7 @@ public class texManager {
 	
 	private static SparseArray<Boolean> DirtyControl = new SparseArray<Boolean>();
 	private static SparseArray<Boolean> IsCompressed = new SparseArray<Boolean>();
-	private static SparseArray<texture> bitmaps = new SparseArray<texture>();
+	private static SparseArray<texture> textures = new SparseArray<texture>();
 	public static int textSwitching=0;
 	private static Context mContext;
 	private static int curTextureBinded=0;
@@ -53,8 +53,7 @@ public class texManager {
 		int resind = mContext.getResources().getIdentifier(new StringBuilder().append(mContext.getPackageName()).append(":raw/").append(texfile).toString(), null, null);
 		// SparseIntArray returns 0 for a missing key, so the first registration of a nonzero
 		// resource id always sets the dirty flag.
-		int tmp=ResIdsToLoad.get(HashName);
-		if (tmp!=resind)
+		if (ResIdsToLoad.get(HashName)!=resind)
 			setDirtyFlag(HashName);
 		ResIdsToLoad.put(HashName, resind);
 		TextureMinFilter.put(HashName, GL_MIN_FILTER);
@@ -63,11 +62,11 @@ public class texManager {
 		TextureWrap_T_Options.put(HashName, GL_WRAP_T);
 		//Perform also bitmap preloading
 		//Check the variable if it is Bitmap type
-		if (bitmaps.get(HashName)!=null && bitmaps.get(HashName).getType()==texture.TextureType_Bitmap){
-			if (!((textureBitmap)bitmaps.get(HashName)).data[0].isRecycled()){	
+		if (textures.get(HashName)!=null && textures.get(HashName).getType()==texture.TextureType_Bitmap){
+			if (!((textureBitmap)textures.get(HashName)).data[0].isRecycled()){	
 				Log.v("gs", "Texture Already PREloaded. GLID=" + TextureIds.get(HashName) + " HashName=" + HashName);
 			} else {
-				bitmaps.put(HashName, Utils.getTextureFromBitmapResource(mContext, ResIdsToLoad.get(HashName), false));
+				textures.put(HashName, Utils.getTextureFromBitmapResource(mContext, ResIdsToLoad.get(HashName), false));
 				Log.v("gs", "Texture PREloaded. GLID=" + TextureIds.get(HashName) + " HashName=" + HashName);
 			}
 		}
@@ -83,8 +82,7 @@ public class texManager {
 			boolean compressed){
 		//Texture resource file for texture loading
 		int resind = mContext.getResources().getIdentifier(new StringBuilder().append(mContext.getPackageName()).append(":raw/").append(texfile).toString(), null, null);
-		int tmp=ResIdsToLoad.get(HashName);
-		if (tmp!=resind)
+		if (ResIdsToLoad.get(HashName)!=resind)
 			setDirtyFlag(HashName);
 		ResIdsToLoad.put(HashName, resind);
 		TextureMinFilter.put(HashName, GL_MIN_FILTER);
@@ -105,18 +103,18 @@ public class texManager {
 		if (!IsCompressed.get(HashName, false)){
 			//Not compressed texture
 			//Check the variable if it is Bitmap type
-			if (bitmaps.get(HashName)!=null && 
-					bitmaps.get(HashName).getType()==texture.TextureType_Bitmap &&
-					!((textureBitmap)bitmaps.get(HashName)).data[0].isRecycled()){	
+			if (textures.get(HashName)!=null && 
+					textures.get(HashName).getType()==texture.TextureType_Bitmap &&
+					!((textureBitmap)textures.get(HashName)).data[0].isRecycled()){	
 				Log.v("gs", "Texture Already PREloaded. GLID=" + TextureIds.get(HashName) + " HashName=" + HashName);
 			} else {
-				bitmaps.put(HashName, Utils.getTextureFromBitmapResource(mContext, ResIdsToLoad.get(HashName), mipmap));
+				textures.put(HashName, Utils.getTextureFromBitmapResource(mContext, ResIdsToLoad.get(HashName), mipmap));
 				Log.v("gs", "Texture PREloaded. GLID=" + TextureIds.get(HashName) + " HashName=" + HashName);
 			}
 		} else {
 			//Compressed texture
-			if (bitmaps.get(HashName)==null){
-				bitmaps.put(HashName, new textureKTX(Utils.getTextureFromKTXResource(mContext, ResIdsToLoad.get(HashName))));
+			if (textures.get(HashName)==null){
+				textures.put(HashName, new textureKTX(Utils.getTextureFromKTXResource(mContext, ResIdsToLoad.get(HashName))));
 			}
 		}
 
@@ -151,29 +149,29 @@ public class texManager {
 					mipmap=true;
 				
 				//Bitmap type
-				if (bitmaps.get(HashName)!=null && 
-						!((textureBitmap)bitmaps.get(HashName)).data[0].isRecycled()){	
-					Utils.CreateTextureFromBitmap(mContext, ((textureBitmap)bitmaps.get(HashName)).data, mipmap);
+				if (textures.get(HashName)!=null && 
+						!((textureBitmap)textures.get(HashName)).data[0].isRecycled()){	
+					Utils.CreateTextureFromBitmap(mContext, ((textureBitmap)textures.get(HashName)).data, mipmap);
 					// The flag is cleared only after an upload. In the error branch the texture
 					// stays dirty and is tried again on the next load.
 					clearDirtyFlag(HashName);
 				} else 
-					if (bitmaps.get(HashName)!=null && 
-						((textureBitmap)bitmaps.get(HashName)).data[0].isRecycled()){
-						bitmaps.put(HashName, Utils.getTextureFromBitmapResource( mContext, ResIdsToLoad.get(HashName), mipmap));
+					if (textures.get(HashName)!=null && 
+						((textureBitmap)textures.get(HashName)).data[0].isRecycled()){
+						textures.put(HashName, Utils.getTextureFromBitmapResource( mContext, ResIdsToLoad.get(HashName), mipmap));
 						Log.v("gs", "Texture PREloaded. GLID=" + TextureIds.get(HashName) + " HashName=" + HashName);;
-						Utils.CreateTextureFromBitmap(mContext, ((textureBitmap)bitmaps.get(HashName)).data, mipmap);
+						Utils.CreateTextureFromBitmap(mContext, ((textureBitmap)textures.get(HashName)).data, mipmap);
 						clearDirtyFlag(HashName);
 				} else{
 					//In case texturemanager doesn't have it(should be there)
 					Log.v("ERROR","MRDUTILS: Something wrong with texureloading");
 				}
-			} else if (bitmaps.get(HashName)!=null)
+			} else if (textures.get(HashName)!=null)
 				//Compressed texture
 				{
 					// addToTextureLoadList marks the texture dirty before it stores the textureKTX,
 					// so until then the texture stays dirty and is tried again.
-					Utils.CreateTextureFromKTX(mContext, ((textureKTX)bitmaps.get(HashName)).data);
+					Utils.CreateTextureFromKTX(mContext, ((textureKTX)textures.get(HashName)).data);
 					clearDirtyFlag(HashName);
 				}
 				
@@ -216,8 +214,7 @@ public class texManager {
 	 * Unknown HashNames and ids reset by contextDirty both come back as 255.
 	 */
 	public static int GetStoredTexId(int HashName) {
-		int retval =0;
-		retval = TextureIds.get(HashName);
+		int retval = TextureIds.get(HashName);
 		if (retval==0) //Don't allow a texture id=0 as it might conflict with the default GLid=0 in case of inheritance
 			retval=255;
 		return retval;
