@@ -18,9 +18,9 @@ public interface Mesh {
 	public void Clear();
 
 	/**
-	 * The argument selects which buffer to return for a given life value.
+	 * The argument is the animation frame; every frame shares one buffer.
 	 */
-	public FloatBuffer getVertexBuffer(int life);
+	public FloatBuffer getVertexBuffer(int frameNum);
 
 
 	public ShortBuffer getIndexBuffer();

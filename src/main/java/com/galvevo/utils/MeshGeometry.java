@@ -246,8 +246,8 @@ public class MeshGeometry implements Mesh{
 		public long Vi;
 		public int Ti;
 		public int Ni;
-		public Fp(long chi, int ti, int ni) {
-			Vi = chi;
+		public Fp(long vi, int ti, int ni) {
+			Vi = vi;
 			Ti = ti;
 			Ni = ni;
 		}
@@ -291,25 +291,25 @@ public class MeshGeometry implements Mesh{
 					// "v/t", "v//n" or "v/t/n".
 					for (int i = 1; i < 4; i++) {
 						String[] ftmp = tmp[i].split("/");
-						long chi;
-						int cht;
-						int chn;
+						long vi;
+						int ti;
+						int ni;
 						// OBJ indices are 1-based and converted to 0-based. An empty field becomes
 						// -1, and that corner is filled with zeros below.
 						if(!ftmp[0].equals(""))
-							chi = Integer.parseInt(ftmp[0]) - 1;
+							vi = Integer.parseInt(ftmp[0]) - 1;
 						else{
-							chi = -1;
+							vi = -1;
 						}
 						if(ftmp.length > 1 && !ftmp[1].equals(""))
-							cht = Integer.parseInt(ftmp[1]) - 1;
+							ti = Integer.parseInt(ftmp[1]) - 1;
 						else
-							cht = -1;
+							ti = -1;
 						if(ftmp.length > 2 && !ftmp[2].equals(""))
-							chn = Integer.parseInt(ftmp[2]) - 1;
+							ni = Integer.parseInt(ftmp[2]) - 1;
 						else
-							chn = -1;
-						fplist.add(new Fp(chi, cht, chn));
+							ni = -1;
+						fplist.add(new Fp(vi, ti, ni));
 					}
 				}
 			}
@@ -641,7 +641,7 @@ public class MeshGeometry implements Mesh{
 		LittleEndianInputStream is2 = new LittleEndianInputStream(bs);
 		
 		//Frames
-		float[] scle;
+		float[] scale;
 		float[] translate;
 		float[] vert;
 		int nIx;
@@ -649,12 +649,12 @@ public class MeshGeometry implements Mesh{
 		is2 = new LittleEndianInputStream(bs);
 		is = is2;
 		for(int i = 0; i < numFrames; i++){
-			scle = new float[3];
+			scale = new float[3];
 			translate = new float[3];
 			vert = new float[3];
-			scle[0] = is.readFloat();
-			scle[1] = is.readFloat();
-			scle[2] = is.readFloat();
+			scale[0] = is.readFloat();
+			scale[1] = is.readFloat();
+			scale[2] = is.readFloat();
 			translate[0] = is.readFloat();
 			translate[1] = is.readFloat();
 			translate[2] = is.readFloat();
@@ -662,9 +662,9 @@ public class MeshGeometry implements Mesh{
 			for(int j=0;j<numVertices;j++){
 				// Positions are stored as one unsigned byte per axis and expanded as
 				// scale*byte+translate. A scale of 0.5, byte 10 and translate -2 give 3.
-				vert[0] = scle[0]*is.readUnsignedChar() + translate[0];
-				vert[1] = scle[1]*is.readUnsignedChar() + translate[1];
-				vert[2] = scle[2]*is.readUnsignedChar() + translate[2];
+				vert[0] = scale[0]*is.readUnsignedChar() + translate[0];
+				vert[1] = scale[1]*is.readUnsignedChar() + translate[1];
+				vert[2] = scale[2]*is.readUnsignedChar() + translate[2];
 				// Index into anorms. A byte value beyond the table's 162 rows fails on lookup.
 				nIx = is.readUnsignedChar();
 				
@@ -744,7 +744,7 @@ public class MeshGeometry implements Mesh{
 			mTextureBuffer[i * 6 + 5] = tlist.get(face_t[0]*2 + 1);
 		}
 		for (short j = 0; j < numTriangles*3; j++) { 
-			mIndexBuffer[j] = (short)(j ); 
+			mIndexBuffer[j] = j; 
 		}
 		// MD2 carries no frame rate here, so a fixed value is used.
 		fps = 18;
@@ -885,7 +885,7 @@ public class MeshGeometry implements Mesh{
 	}
 	@Override
 	public int getType(){
-		return meshTypeDataT;
+		return MeshType_Geom;
 	}
 
 	@Override

@@ -365,25 +365,25 @@ public class MeshVBO implements Mesh {
 		
 		// batch holds (index count, material id) pairs terminated by a zero count
 		mIndexBuffer.position(0);
-		int curBattchElement = 0;
-		while (batch[0 + curBattchElement] != 0) {
-			materialManager.bindMaterial(gl, batch[1 + curBattchElement]);
+		int curBatchElement = 0;
+		while (batch[0 + curBatchElement] != 0) {
+			materialManager.bindMaterial(gl, batch[1 + curBatchElement]);
 			// Blended materials are drawn twice, front-face culled and then back-face culled, so
 			// back faces are drawn first.
-			if (materialManager.isBlend(batch[1 + curBattchElement]) && !doNoDrawTwiceBlendObject) {
+			if (materialManager.isBlend(batch[1 + curBatchElement]) && !doNoDrawTwiceBlendObject) {
 				glManager.glEnable(gl, GL10.GL_CULL_FACE);
 				gl.glCullFace(GL10.GL_FRONT);
-				gl.glDrawElements(GL10.GL_TRIANGLES, batch[0 + curBattchElement], GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
+				gl.glDrawElements(GL10.GL_TRIANGLES, batch[0 + curBatchElement], GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
 				gl.glCullFace(GL10.GL_BACK);
-				gl.glDrawElements(GL10.GL_TRIANGLES, batch[0 + curBattchElement], GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
+				gl.glDrawElements(GL10.GL_TRIANGLES, batch[0 + curBatchElement], GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
 			}
 			else {
 				glManager.glDisable(gl, GL10.GL_CULL_FACE);
-				gl.glDrawElements(GL10.GL_TRIANGLES, batch[0 + curBattchElement], GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
+				gl.glDrawElements(GL10.GL_TRIANGLES, batch[0 + curBatchElement], GL10.GL_UNSIGNED_SHORT, mIndexBuffer);
 			}
 			// Moves the client-side index pointer past the range that was just drawn.
-			mIndexBuffer.position(mIndexBuffer.position() + batch[0 + curBattchElement]);
-			curBattchElement+=2;
+			mIndexBuffer.position(mIndexBuffer.position() + batch[0 + curBatchElement]);
+			curBatchElement+=2;
 		}
     }
 	
@@ -392,7 +392,7 @@ public class MeshVBO implements Mesh {
 	 * premultiplied-alpha blending. A normalTexId other than 0 or 255 switches to a two-unit DOT3
 	 * path.
 	 */
-	public void draw(GL10 gl, int texId, int normalTexId, boolean need_to_bind, boolean useLight, boolean useTexture, int blend_func, boolean DepthMask, float R, float G, float B, float A, int frameNum, float tangle) {
+	public void draw(GL10 gl, int texId, int normalTexId, boolean need_to_bind, boolean useLight, boolean useTexture, int blend_func, boolean DepthMask, float R, float G, float B, float A, int frameNum, float texAngle) {
     	@SuppressWarnings("unused")
 		long start = System.currentTimeMillis();
 
@@ -491,13 +491,13 @@ public class MeshVBO implements Mesh {
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL11.GL_CLAMP_TO_EDGE);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL11.GL_CLAMP_TO_EDGE);
         
-        // Rotates texture coordinates by tangle degrees around the texture's centre (0.5, 0.5).
+        // Rotates texture coordinates by texAngle degrees around the texture's centre (0.5, 0.5).
         // The matching pop comes after the draws.
-        if (tangle != 0) {
+        if (texAngle != 0) {
             gl.glMatrixMode(GL10.GL_TEXTURE);
             gl.glPushMatrix();
             gl.glTranslatef(0.5f, 0.5f, 0);
-            gl.glRotatef(tangle, 0, 0, 1);
+            gl.glRotatef(texAngle, 0, 0, 1);
             gl.glTranslatef(-0.5f, -0.5f, 0);
             gl.glMatrixMode(GL10.GL_MODELVIEW);
         }
@@ -546,7 +546,7 @@ public class MeshVBO implements Mesh {
 
 		}
 		
-		if (tangle != 0) {
+		if (texAngle != 0) {
             gl.glMatrixMode(GL10.GL_TEXTURE);
             gl.glPopMatrix();
             gl.glMatrixMode(GL10.GL_MODELVIEW);
@@ -568,7 +568,7 @@ public class MeshVBO implements Mesh {
 	/**
 	 * The VBO version of draw. It needs Init to have uploaded the buffers and set IdxCnt.
 	 */
-	public void drawVBO(GL10 gl, int materialId, int normalTexId, boolean need_to_bind, boolean useLight, boolean useTexture, int blend_func, boolean DepthMask, float R, float G, float B, float A, int frameNum, float tangle) {
+	public void drawVBO(GL10 gl, int materialId, int normalTexId, boolean need_to_bind, boolean useLight, boolean useTexture, int blend_func, boolean DepthMask, float R, float G, float B, float A, int frameNum, float texAngle) {
     	@SuppressWarnings("unused")
 		long start = System.currentTimeMillis();
 
@@ -655,11 +655,11 @@ public class MeshVBO implements Mesh {
 		
 		glManager.glBindTextBuffer(gl, mTextureBufferIndex);
         
-		if (tangle != 0) {
+		if (texAngle != 0) {
             gl.glMatrixMode(GL10.GL_TEXTURE);
             gl.glPushMatrix();
             gl.glTranslatef(0.5f, 0.5f, 0);
-            gl.glRotatef(tangle, 0, 0, 1);
+            gl.glRotatef(texAngle, 0, 0, 1);
             gl.glTranslatef(-0.5f, -0.5f, 0);
             gl.glMatrixMode(GL10.GL_MODELVIEW);
 		}
@@ -704,7 +704,7 @@ public class MeshVBO implements Mesh {
 			}
 		}
 		
-		if (tangle != 0) {
+		if (texAngle != 0) {
             gl.glMatrixMode(GL10.GL_TEXTURE);
             gl.glPopMatrix();
             gl.glMatrixMode(GL10.GL_MODELVIEW);
@@ -1162,10 +1162,10 @@ public class MeshVBO implements Mesh {
 		is = new LittleEndianInputStream(bs);
 		
 		for (int i = 0; i < numFrames; i++) {
-			float[] scle = new float[3];
-			scle[0] = is.readFloat();
-			scle[1] = is.readFloat();
-            scle[2] = is.readFloat();
+			float[] scale = new float[3];
+			scale[0] = is.readFloat();
+			scale[1] = is.readFloat();
+            scale[2] = is.readFloat();
             float[] translate = new float[3];
             translate[0] = is.readFloat();
             translate[1] = is.readFloat();
@@ -1175,9 +1175,9 @@ public class MeshVBO implements Mesh {
             	float[] vert = new float[3];
                 // A packed vertex is scale * byte + translate on each axis. For example, scale 0.5
                 // and translate -10 turn byte 40 into 10.
-                vert[0] = (float) scle[0] * is.readUnsignedChar() + translate[0];
-                vert[1] = (float) scle[1] * is.readUnsignedChar() + translate[1];
-                vert[2] = (float) scle[2] * is.readUnsignedChar() + translate[2];
+                vert[0] = scale[0] * is.readUnsignedChar() + translate[0];
+                vert[1] = scale[1] * is.readUnsignedChar() + translate[1];
+                vert[2] = scale[2] * is.readUnsignedChar() + translate[2];
                 // The fourth byte is a row index into anorms, which has 162 rows.
                 int nIx = is.readUnsignedChar();
                 
@@ -1277,8 +1277,8 @@ public class MeshVBO implements Mesh {
 		public int Ni;
 
 		
-		public Fp(long chi, int ti, int ni) {
-			this.Vi = chi;
+		public Fp(long vi, int ti, int ni) {
+			this.Vi = vi;
 			this.Ti = ti;
 			this.Ni = ni;
 		}
@@ -1387,8 +1387,8 @@ public class MeshVBO implements Mesh {
 			int i, j;
 			float v;
 
-			long chi;
-			int cht, chn;
+			long vi;
+			int ti, ni;
 			String ftmp[];
 
 			while ((str = inb.readLine()) != null) {
@@ -1420,19 +1420,19 @@ public class MeshVBO implements Mesh {
 						// subtracted, and a missing part becomes -1.
 						ftmp = tmp[i].split("/");
 						if (!ftmp[0].equals(""))
-							chi = (long) (Integer.parseInt(ftmp[0]) - 1);
+							vi = Integer.parseInt(ftmp[0]) - 1;
 						else
-							chi = (long) -1;
+							vi = -1;
 						if (ftmp.length > 1 && !ftmp[1].equals(""))
-							cht = Integer.parseInt(ftmp[1]) - 1;
+							ti = Integer.parseInt(ftmp[1]) - 1;
 						else
-							cht = -1;
+							ti = -1;
 						if (ftmp.length > 2 && !ftmp[2].equals(""))
-							chn = Integer.parseInt(ftmp[2]) - 1;
+							ni = Integer.parseInt(ftmp[2]) - 1;
 						else
-							chn = -1;
+							ni = -1;
 
-						fplist.add(new Fp(chi, cht, chn));
+						fplist.add(new Fp(vi, ti, ni));
 
 					}
 					// Counts faces only; nothing here reads NBFACES.
@@ -1676,7 +1676,7 @@ public class MeshVBO implements Mesh {
 	
 	@Override
 	public int getType() {
-		return 1;
+		return MeshType_VBO;
 	}
 
 	@Override

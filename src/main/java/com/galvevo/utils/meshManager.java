@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class meshManager {
 	private static meshManager _instance;    
-	public static SparseArray<Mesh> scenceMeshes = new SparseArray<Mesh>();
+	public static SparseArray<Mesh> sceneMeshes = new SparseArray<Mesh>();
 	private static SparseArray<Boolean> DirtyControl = new SparseArray<Boolean>();      //Stores if a mesh needs to be reloaded or not, to allow to work with GL Context Loss.
 
 	/*
@@ -39,9 +39,9 @@ public class meshManager {
      */
     
     public static void DeleteMesh(int HashName) {
-    	if (scenceMeshes.get(HashName) != null) {
-    		scenceMeshes.get(HashName).Clear();
-    		scenceMeshes.remove(HashName);
+    	if (sceneMeshes.get(HashName) != null) {
+    		sceneMeshes.get(HashName).Clear();
+    		sceneMeshes.remove(HashName);
     		DirtyControl.remove(HashName);
     	}
     }
@@ -52,14 +52,14 @@ public class meshManager {
      * @param HashName - the hash name of our mesh, should be the same as the model name
      * @param MeshType - the type of mesh to load 1 = vbo, 2 = geometry
      */
-    public static void LoadMesh(String texfile, int HashName, Context mContext, int MeshType) {
+    public static void LoadMesh(String fileName, int HashName, Context context, int MeshType) {
     	// A hash that is already loaded is skipped, so a second load never replaces the first.
     	// Only MeshType 1 or 2 creates a mesh.
-    	if (scenceMeshes.get(HashName) == null) {
-    		if (MeshType == 1) {
-    			scenceMeshes.put(HashName, new MeshVBO(mContext,texfile));
-    		} else if (MeshType == 2) {
-    			scenceMeshes.put(HashName, new MeshGeometry(mContext,texfile, HashName));
+    	if (sceneMeshes.get(HashName) == null) {
+    		if (MeshType == Mesh.MeshType_VBO) {
+    			sceneMeshes.put(HashName, new MeshVBO(context,fileName));
+    		} else if (MeshType == Mesh.MeshType_Geom) {
+    			sceneMeshes.put(HashName, new MeshGeometry(context,fileName, HashName));
     		}
     		setDirtyFlag(HashName);
     	}
@@ -70,19 +70,19 @@ public class meshManager {
      * @param HashName - the hash name of our mesh, should be the same as the model name
      */
     public static void LoadMesh(float[] verts, float[] normals, float[] textures, short[] indexes, int HashName, int meshTypeData, float wx, float wy, float wz, float wr) {
-    	if (scenceMeshes.get(HashName) == null) {
-    		scenceMeshes.put(HashName, new MeshVBO(verts, normals, textures, indexes, meshTypeData, wx, wy, wz, wr));
+    	if (sceneMeshes.get(HashName) == null) {
+    		sceneMeshes.put(HashName, new MeshVBO(verts, normals, textures, indexes, meshTypeData, wx, wy, wz, wr));
     		setDirtyFlag(HashName);
     	}
     }
     
     
     public static int size(){
-    	return scenceMeshes.size();
+    	return sceneMeshes.size();
     }
     
     public static Mesh get(int HashName) {
-    	return scenceMeshes.get(HashName);
+    	return sceneMeshes.get(HashName);
     }
     
     /*
@@ -96,8 +96,7 @@ public class meshManager {
     	for (int i=0; i<DirtyControl.size(); i++) {
     		int key=DirtyControl.keyAt(i);
     		if (isDirty(key)) {
-    			Mesh TmpMesh = get(key);
-    			TmpMesh.Init(gl);
+    			get(key).Init(gl);
     			clearDirtyFlag(key);
     			return true;
     		}
@@ -114,8 +113,7 @@ public class meshManager {
     	gl.glFrontFace(GL10.GL_CCW);
 		for (int i=0; i < DirtyControl.size(); i++) {
 			int key = DirtyControl.keyAt(i);
-			Mesh TmpMesh = get(key);
-			TmpMesh.Init(gl);
+			get(key).Init(gl);
 			clearDirtyFlag(key);
 		}
     }

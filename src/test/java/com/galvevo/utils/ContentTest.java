@@ -109,7 +109,7 @@ public class ContentTest {
 		upload();
 		assertEquals(57, meshManager.size());
 		for (int i = 0; i < meshManager.size(); i++)
-			assertTrue("mesh " + meshManager.scenceMeshes.keyAt(i), meshManager.scenceMeshes.valueAt(i).getIndexBuffer().capacity() > 0);
+			assertTrue("mesh " + meshManager.sceneMeshes.keyAt(i), meshManager.sceneMeshes.valueAt(i).getIndexBuffer().capacity() > 0);
 
 		ShadowLog.clear();
 		texManager.contextDirty(gl);
